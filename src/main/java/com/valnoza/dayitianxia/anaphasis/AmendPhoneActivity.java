@@ -1,0 +1,47 @@
+package com.valnoza.dayitianxia.anaphasis;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.ralravan.ming.base.BaseAppCompatActivity;
+import com.valnoza.dayitianxia.R;
+
+/**
+ * Only navigates: mNext opens ResetPhoneActivity and keeps this screen below it; mFanhui closes
+ * it.
+ */
+public class AmendPhoneActivity extends BaseAppCompatActivity {
+    private RelativeLayout mNext;
+    private ImageView mFanhui;
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_amendphone;
+    }
+
+    @Override
+    protected void initData() {
+        mFanhui.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+        mNext.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(AmendPhoneActivity.this, ResetPhoneActivity.class);
+                startActivity(intent);
+            }
+        });
+    }
+
+    @Override
+    protected void initView() {
+        // Both views are looked up in this screen's activity_amendphone layout.
+        mNext = (RelativeLayout) get(R.id.verification_denglu);
+
+        mFanhui = (ImageView) get(R.id.address_fanhuei);
+    }
+}

@@ -1,0 +1,7 @@
+package com.valnoza.dayitianxia.util;
+
+/**
+ * Has no fields or methods.
+ */
+public class CameraAlbum {
+}
