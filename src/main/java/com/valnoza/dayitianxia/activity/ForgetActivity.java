@@ -65,12 +65,12 @@ public class ForgetActivity extends BaseAppCompatActivity{
                 finish();
             }
         });
-        // Finishing after starting MainActivity drops this screen from the back stack, so Back
+        // Finishing after starting HomepageActivity drops this screen from the back stack, so Back
         // does not return to the reset form.
         Mforget_dl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(ForgetActivity.this,MainActivity.class);
+                Intent intent = new Intent(ForgetActivity.this,HomepageActivity.class);
                 startActivity(intent);
                 finish();
             }
@@ -139,7 +139,7 @@ public class ForgetActivity extends BaseAppCompatActivity{
         Mforget_fhdl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent1 = new Intent(ForgetActivity.this,MainActivity.class);
+                Intent intent1 = new Intent(ForgetActivity.this,HomepageActivity.class);
                 startActivity(intent1);
                 finish();
             }

@@ -32,7 +32,7 @@ import butterknife.OnClick;
 
 import com.ralravan.ming.base.BaseAppCompatActivity;
 import com.ralravan.ming.base.model.Api;
-import com.ralravan.ming.base.provider.MvpApkInstallProvider;
+import com.valnoza.dayitianxia.util.MvpApkInstallProvider;
 import com.valnoza.dayitianxia.R;
 import com.valnoza.dayitianxia.bean.UpgradeBean;
 import com.valnoza.dayitianxia.fragment.HomeFragment;
@@ -177,7 +177,7 @@ public class HomepageActivity extends BaseAppCompatActivity {
                     .hide(videoFragment)
                     .hide(myFragment)
                     .commit();
-            rbVodio.setChecked(true);
+            rbMoviesone.setChecked(true);
         }
     }
 

@@ -197,7 +197,7 @@ public class RegisterActivity extends BaseAppCompatActivity {
         if (request == 0) {
             if (data.contains("200")){
                 toast("注册成功");
-                Intent intent = new Intent(RegisterActivity.this, MainActivity.class);
+                Intent intent = new Intent(RegisterActivity.this, HomepageActivity.class);
                 startActivity(intent);
                 finish();
             }

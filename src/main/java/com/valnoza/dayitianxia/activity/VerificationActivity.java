@@ -68,10 +68,10 @@ public class VerificationActivity extends BaseAppCompatActivity {
 
         token = getSharedPreferences("Token", Context.MODE_PRIVATE);
         String apitoken = token.getString("ApiToken", "");
-        // A saved non-empty token skips login and opens MainActivity. finish() does not stop this
+        // A saved non-empty token skips login and opens HomepageActivity. finish() does not stop this
         // method, so the listeners below are still set.
         if (!apitoken.equals("")) {
-            Intent intent = new Intent(VerificationActivity.this, MainActivity.class);
+            Intent intent = new Intent(VerificationActivity.this, HomepageActivity.class);
             startActivity(intent);
             finish();
         }
@@ -200,11 +200,11 @@ public class VerificationActivity extends BaseAppCompatActivity {
             DengBean dengBean = new Gson().fromJson(data, DengBean.class);
             if (dengBean.getCode() == 200) {
                 String ApiToken = dengBean.getData().getApi_token();
-                // commit() writes synchronously, so the token is stored before MainActivity starts
+                // commit() writes synchronously, so the token is stored before HomepageActivity starts
                 // and the check above finds it on the next launch.
                 token.edit().putString("ApiToken", ApiToken).commit();
                 toast("登录成功");
-                Intent intent = new Intent(VerificationActivity.this, MainActivity.class);
+                Intent intent = new Intent(VerificationActivity.this, HomepageActivity.class);
                 startActivity(intent);
                 finish();
             }

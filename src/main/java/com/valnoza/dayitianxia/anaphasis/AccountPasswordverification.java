@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.ralravan.ming.base.BaseAppCompatActivity;
 import com.ralravan.ming.base.model.Api;
 import com.valnoza.dayitianxia.R;
-import com.valnoza.dayitianxia.activity.MainActivity;
+import com.valnoza.dayitianxia.activity.HomepageActivity;
 import com.valnoza.dayitianxia.activity.RegisterActivity;
 import com.valnoza.dayitianxia.bean.DengBean;
 import com.google.gson.Gson;
@@ -21,7 +21,7 @@ import java.util.HashMap;
 
 /**
  * Account-and-password login screen. A saved "ApiToken" in the "Token" preferences skips straight
- * to MainActivity.
+ * to HomepageActivity.
  */
 public class AccountPasswordverification extends BaseAppCompatActivity {
     private EditText mZhanghao;
@@ -46,7 +46,7 @@ public class AccountPasswordverification extends BaseAppCompatActivity {
         // An empty string is the default when no token is saved, so any non-empty value counts as
         // logged in.
         if (!ApiToken.equals("")) {
-            startActivity(new Intent(AccountPasswordverification.this, MainActivity.class));
+            startActivity(new Intent(AccountPasswordverification.this, HomepageActivity.class));
             finish();
         }
             mZhuce.setOnClickListener(new View.OnClickListener() {
@@ -119,7 +119,7 @@ public class AccountPasswordverification extends BaseAppCompatActivity {
                 // commit writes synchronously, so the token is saved before this screen finishes.
                 token.edit().putString("ApiToken", api_token).commit();
                 toast("登录成功");
-                startActivity(new Intent(AccountPasswordverification.this, MainActivity.class));
+                startActivity(new Intent(AccountPasswordverification.this, HomepageActivity.class));
                 finish();
             }
         }

@@ -138,7 +138,7 @@ public class AmendPasswordActivity extends BaseAppCompatActivity {
     public boolean isPhoneNumber1(String sjh) {
         // Requires a three-character prefix from the listed groups and then exactly eight digits,
         // e.g. "138" plus eight digits. The ^ and $ anchors make find match the whole string.
-        Pattern compile = Pattern.compile("^((13[0-9])|(15[^4])|(166)|(17[0-8])|(18[0-9])|(19[8-9])|(147,145))\\d{8}$");
+        Pattern compile = Pattern.compile("^((13[0-9])|(15[^4])|(166)|(17[0-8])|(18[0-9])|(19[8-9])|(147|145))\\d{8}$");
         Matcher matche = compile.matcher(sjh);
         return matche.find();
     }

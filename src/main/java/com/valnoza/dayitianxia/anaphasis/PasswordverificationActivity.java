@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.ralravan.ming.base.BaseAppCompatActivity;
 import com.ralravan.ming.base.model.Api;
 import com.valnoza.dayitianxia.R;
-import com.valnoza.dayitianxia.activity.MainActivity;
+import com.valnoza.dayitianxia.activity.HomepageActivity;
 import com.valnoza.dayitianxia.bean.DengBean;
 import com.valnoza.dayitianxia.bean.VerificationBean;
 import com.google.gson.Gson;
@@ -77,7 +77,7 @@ public class PasswordverificationActivity extends BaseAppCompatActivity {
         // An empty string is the default when no token is saved, so any non-empty value counts as
         // logged in.
         if (!ApiToken.equals("")) {
-            startActivity(new Intent(PasswordverificationActivity.this, MainActivity.class));
+            startActivity(new Intent(PasswordverificationActivity.this, HomepageActivity.class));
             finish();
         }
 
@@ -148,7 +148,7 @@ public class PasswordverificationActivity extends BaseAppCompatActivity {
      */
     public boolean isPhoneNumber1(String sjh){
         //手机号正则表达式，符合条件的返回true，不符合返回false
-        Pattern compile = Pattern.compile("^((13[0-9])|(15[^4])|(166)|(17[0-8])|(18[0-9])|(19[8-9])|(147,145))\\d{8}$");
+        Pattern compile = Pattern.compile("^((13[0-9])|(15[^4])|(166)|(17[0-8])|(18[0-9])|(19[8-9])|(147|145))\\d{8}$");
         Matcher matche = compile.matcher(sjh);
         return matche.find();
     }
@@ -189,13 +189,13 @@ public class PasswordverificationActivity extends BaseAppCompatActivity {
         if (tag == 0) {
             Gson gson = new Gson();
             DengBean den = gson.fromJson(response, DengBean.class);
-            // Only code 200 stores the token; commit saves it synchronously before MainActivity is
+            // Only code 200 stores the token; commit saves it synchronously before HomepageActivity is
             // opened.
             if (den.getCode()==200){
                 String api_token = den.getData().getApi_token();
                 token.edit().putString("ApiToken", api_token).commit();
                 toast("登录成功");
-                startActivity(new Intent(PasswordverificationActivity.this, MainActivity.class));
+                startActivity(new Intent(PasswordverificationActivity.this, HomepageActivity.class));
                 finish();
 
             }

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -32,8 +34,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Home tab: a banner filled by request tag 0 and one crowdfunding card filled by tag 1, both
- * reloaded on pull-to-refresh.
+ * Home tab: a banner filled by request tag 0, one crowdfunding card filled by tag 1 and the goods
+ * list filled by tag 2, all reloaded on pull-to-refresh.
  */
 public class HomeFragment extends BaseFragment {
 
@@ -68,14 +70,16 @@ public class HomeFragment extends BaseFragment {
         String apiToken = Token.getString("ApiToken", "");
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("api_token", apiToken);
-        // Tags 0 and 1 select the matching branches in success and fail.
+        // Tags 0, 1 and 2 select the matching branches in success and fail.
         net(true, false).post(0, Api.lbt, hashMap);
         net(true, false).post(1, Api.zhongcho, hashMap);
+        net(true, false).post(2, Api.zhongcho, hashMap);
         Mhome_swipe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 net(true, false).post(0, Api.lbt, hashMap);
                 net(true, false).post(1, Api.zhongcho, hashMap);
+                net(true, false).post(2, Api.zhongcho, hashMap);
             }
         });
 
@@ -150,6 +154,10 @@ public class HomeFragment extends BaseFragment {
         MprogressBar = (ProgressBar) get(R.id.progress_bar);
         Mhome_qiandao = (TextView) get(R.id.home_qiandao);
         Mhome_swipe = (SwipeRefreshLayout) get(R.id.home_swipe);
+        RecyclerView home_recycler = (RecyclerView) get(R.id.home_recycler);
+        home_recycler.setLayoutManager(new GridLayoutManager(getActivity(), 2));
+        homeAdapter = new HomeAdapter(getActivity());
+        home_recycler.setAdapter(homeAdapter);
     }
 
     @Override
@@ -170,11 +178,10 @@ public class HomeFragment extends BaseFragment {
 
             List<HomeZcBean.DataBean.CrowfundBean> crowfund = homeZcBean.getData().getCrowfund();
 
-            // Title, amounts and id end up from the last item, while the image always comes from
-            // item 0.
+            // Title, amounts, image and id end up from the last item.
             for (int i = 0; i < crowfund.size(); i++) {
                 String picture = crowfund.get(i).getPicture();
-                Glide.with(HomeFragment.this).load(crowfund.get(0).getPicture()).into(home_image);
+                Glide.with(HomeFragment.this).load(picture).into(home_image);
                 home_title.setText(crowfund.get(i).getTitle());
                 now_money = crowfund.get(i).getNow_money();
                 target_money = crowfund.get(i).getTarget_money();

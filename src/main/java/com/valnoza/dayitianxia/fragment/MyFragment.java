@@ -34,7 +34,7 @@ import com.valnoza.dayitianxia.activity.AssetsActivity;
 import com.valnoza.dayitianxia.activity.InvestmentActivity;
 import com.valnoza.dayitianxia.activity.InvitationActivity;
 import com.valnoza.dayitianxia.activity.PersonalActivity;
-import com.valnoza.dayitianxia.activity.TransactionActivity;
+import com.valnoza.dayitianxia.deal.AllordersActivity;
 import com.valnoza.dayitianxia.activity.XinxiActivity;
 import com.valnoza.dayitianxia.authentication.AuthenticationuppapersActivity;
 import com.valnoza.dayitianxia.bean.MyBean;
@@ -247,7 +247,7 @@ public class MyFragment extends BaseFragment {
         Mjiaoyi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getActivity(), TransactionActivity.class);
+                Intent intent = new Intent(getActivity(), AllordersActivity.class);
 
                 getActivity().startActivity(intent);
             }
