@@ -36,7 +36,6 @@ import okhttp3.Response;
 public class HttpUtils {
 
     private static final OkHttpClient CLIENT = new OkHttpClient();
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private Context context;
     private boolean showLoading;
@@ -159,7 +158,7 @@ public class HttpUtils {
     }
 
     private void deliver(String json, String msg) {
-        MAIN.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (loading != null && loading.isShowing() && loading.getWindow().getDecorView().isAttachedToWindow()) {

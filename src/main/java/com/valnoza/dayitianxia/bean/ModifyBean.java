@@ -1,0 +1,9 @@
+package com.valnoza.dayitianxia.bean;
+
+public class ModifyBean {
+    private int code;
+
+    public int getCode() {
+        return code;
+    }
+}
