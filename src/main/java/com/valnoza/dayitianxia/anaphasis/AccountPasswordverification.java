@@ -125,4 +125,12 @@ public class AccountPasswordverification extends BaseAppCompatActivity {
         }
     }
 
+    @Override
+    public void fail(int tag, String response) {
+        super.fail(tag, response);
+        if (tag == 0) {
+            toast(response);
+        }
+    }
+
 }
