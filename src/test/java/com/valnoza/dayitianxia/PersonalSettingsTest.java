@@ -42,9 +42,20 @@ public class PersonalSettingsTest extends AppTestBase {
         return backend.lastCode(PHONE, 3);
     }
 
+    /** From the launcher, through the password login's 忘记密码 link. */
+    Activity forget() {
+        Activity login = launch();
+        click(login, R.id.mmdl);
+        Activity password = next(login);
+        click(password, R.id.wjmm);
+        Activity a = next(password);
+        assertTrue(a instanceof ForgetActivity);
+        return a;
+    }
+
     @Test
     public void forgotPasswordResets() {
-        Activity a = start(new Intent(context(), ForgetActivity.class));
+        Activity a = forget();
         type(a, R.id.forget_yzm, code(a, R.id.forget_sjh, R.id.forger_hqyzm));
         click(a, R.id.forget_xyibu);
         assertTrue(shown(a, R.id.forget_er));
@@ -61,7 +72,7 @@ public class PersonalSettingsTest extends AppTestBase {
 
     @Test
     public void forgotPasswordRefusals() {
-        Activity a = start(new Intent(context(), ForgetActivity.class));
+        Activity a = forget();
         click(a, R.id.forget_xyibu);
         assertEquals("手机号不能为空", toast());
         String code = code(a, R.id.forget_sjh, R.id.forger_hqyzm);

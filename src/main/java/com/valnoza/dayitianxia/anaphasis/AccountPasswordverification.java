@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.ralravan.ming.base.BaseAppCompatActivity;
 import com.ralravan.ming.base.model.Api;
 import com.valnoza.dayitianxia.R;
+import com.valnoza.dayitianxia.activity.ForgetActivity;
 import com.valnoza.dayitianxia.activity.HomepageActivity;
 import com.valnoza.dayitianxia.activity.RegisterActivity;
 import com.valnoza.dayitianxia.bean.DengBean;
@@ -54,6 +55,12 @@ public class AccountPasswordverification extends BaseAppCompatActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(AccountPasswordverification.this, RegisterActivity.class);
                 startActivity(intent);
+            }
+        });
+        get(R.id.wjmm).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(AccountPasswordverification.this, ForgetActivity.class));
             }
         });
             mDenglu.setOnClickListener(new View.OnClickListener() {
