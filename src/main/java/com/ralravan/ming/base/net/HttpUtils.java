@@ -117,7 +117,10 @@ public class HttpUtils {
     private RequestBody form(Map<String, String> map) {
         FormBody.Builder body = new FormBody.Builder();
         for (Map.Entry<String, String> entry : map.entrySet()) {
-            body.add(entry.getKey(), entry.getValue());
+            // A value the caller has not got yet (an address not loaded) is left out.
+            if (entry.getValue() != null) {
+                body.add(entry.getKey(), entry.getValue());
+            }
         }
         return body.build();
     }
