@@ -19,6 +19,8 @@ import com.valnoza.dayitianxia.anaphasis.PasswordverificationActivity;
 
 import org.junit.Test;
 
+import java.lang.reflect.Field;
+
 /** J1 to J5: start, SMS code, code login, password login, registration. */
 public class AccountsTest extends AppTestBase {
 
@@ -62,7 +64,11 @@ public class AccountsTest extends AppTestBase {
     }
 
     @Test
-    public void smsCodeSentWithTypeAndLabelCountsDown() {
+    public void smsCodeSentWithTypeAndLabelCountsDown() throws Exception {
+        // the count is static and shared by the whole run: start it where a fresh app would
+        Field count = PasswordverificationActivity.class.getDeclaredField("count");
+        count.setAccessible(true);
+        count.setInt(null, 60);
         Activity a = launch();
         code(a, R.id.verification_sjh, R.id.verification_hqyzm, PHONE, 2);
         waitFor(() -> "发送成功，请注意接收".equals(toast()));

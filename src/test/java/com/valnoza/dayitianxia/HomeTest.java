@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -128,10 +127,7 @@ public class HomeTest extends AppTestBase {
 
         // someone supports the card's crowdfund; pulling down reloads the card
         post("/api/v1/order/confirm", "api_token=" + token + "&item_id=2&type=1&num=1&amount=1000&pay_type=3");
-        // (the library calls its listener when the spinner's animation ends, a frame Robolectric never draws)
-        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(home.findViewById(R.id.home_swipe))).onRefresh();
+        pull(home.findViewById(R.id.home_swipe));
         waitFor(() -> text(home, R.id.home_rs).equals("59人"));
         assertEquals("31000元", text(home, R.id.home_ycjd));
 

@@ -17,9 +17,7 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.animation.Animation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -41,7 +39,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.LocalDateTime;
@@ -59,16 +56,6 @@ public class MyTabTest extends AppTestBase {
     }
 
     /** A pull on the My tab: the gesture, then the end of the spinner's animation (Robolectric draws no frames). */
-    private static void pull(Activity home) throws Exception {
-        SwipeRefreshLayout swipe = home.findViewById(R.id.my_swipe);
-        for (int[] e : new int[][]{{0, 10}, {2, 60}, {2, 600}, {1, 600}}) {
-            swipe.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 100, e[1], 0));
-        }
-        Field end = SwipeRefreshLayout.class.getDeclaredField("mRefreshListener");
-        end.setAccessible(true);
-        ((Animation.AnimationListener) end.get(swipe)).onAnimationEnd(null);
-    }
-
     /** Drops the activities started so far (the home screen asks for permissions as it starts). */
     private static void drain(Activity activity) {
         while (shadowOf(activity).getNextStartedActivity() != null) {
@@ -108,7 +95,7 @@ public class MyTabTest extends AppTestBase {
         assertEquals(View.GONE, home.findViewById(R.id.my_jinexing).getVisibility());
 
         post("/api/v1/sign", "api_token=" + token); // 5 given: the total sums all three balances
-        pull(home);
+        pull(home.findViewById(R.id.my_swipe));
         SwipeRefreshLayout swipe = home.findViewById(R.id.my_swipe);
         assertTrue(swipe.isRefreshing());
         waitFor(() -> text(home, R.id.my_jine).equals("10005.0"));
@@ -215,7 +202,7 @@ public class MyTabTest extends AppTestBase {
         waitFor(code::isFinishing);
         assertEquals("填写成功", toast());
 
-        pull(home);
+        pull(home.findViewById(R.id.my_swipe));
         SwipeRefreshLayout swipe = home.findViewById(R.id.my_swipe);
         waitFor(() -> !swipe.isRefreshing());
         click(home, R.id.lwdyq);
