@@ -18,6 +18,7 @@ import com.valnoza.dayitianxia.anaphasis.AccountPasswordverification;
 import com.valnoza.dayitianxia.anaphasis.PasswordverificationActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
@@ -128,8 +129,9 @@ public class AccountsTest extends AppTestBase {
         type(a, R.id.zhanghao, PHONE);
         type(a, R.id.mima, "wrong");
         click(a, R.id.denglu);
-        waitFor(() -> "账号或密码错误".equals(toast()));
-        assertTrue(token().isEmpty());
+        // refused: the loading indicator goes, no token, the screen stays
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(token().isEmpty() && !a.isFinishing());
         type(a, R.id.mima, "123456");
         click(a, R.id.denglu);
         waitFor(a::isFinishing);

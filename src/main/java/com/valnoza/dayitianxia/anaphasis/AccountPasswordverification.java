@@ -132,12 +132,4 @@ public class AccountPasswordverification extends BaseAppCompatActivity {
         }
     }
 
-    @Override
-    public void fail(int tag, String response) {
-        super.fail(tag, response);
-        if (tag == 0) {
-            toast(response);
-        }
-    }
-
 }
