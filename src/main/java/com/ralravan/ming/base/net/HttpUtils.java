@@ -50,7 +50,7 @@ public class HttpUtils {
         void fail(String msg);
     }
 
-    public static String baseUrl() {
+    private static String baseUrl() {
         return System.getProperty("api.base.url", Api.BASE_URL);
     }
 
