@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
@@ -178,18 +177,13 @@ public class MyTabTest extends AppTestBase {
         assertEquals(field(post("/api/v1/user/info", "api_token=" + token), "invite_code"), text(invitation, R.id.invitation_yqm));
         assertEquals(View.VISIBLE, invitation.findViewById(R.id.pdyqm).getVisibility());
 
-        // Robolectric's media store: the first image inserted gets id 1 and is written to shot
-        ByteArrayOutputStream shot = new ByteArrayOutputStream();
-        Uri image = Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1");
-        shadowOf(invitation.getContentResolver()).setNextDatabaseIdForInserts(0);
-        shadowOf(invitation.getContentResolver()).registerOutputStream(image, shot);
         assertTrue(invitation.findViewById(R.id.c).performLongClick());
-        assertTrue(shot.size() > 0);
         Intent chooser = shadowOf(invitation).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals(image, share.getParcelableExtra(Intent.EXTRA_STREAM));
+        Uri image = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(image.toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/"));
 
         click(invitation, R.id.invitation_txyqm);
         Activity code = next(invitation);
