@@ -2,6 +2,7 @@ package com.valnoza.dayitianxia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +89,21 @@ public class HomeTest extends AppTestBase {
         waitFor(() -> "网络断开，请稍候再试".equals(toast()));
         // the file was downloaded and written (progress shown) before the signature check refused it
         assertTrue(progress.getText().toString().matches("9\\d%"));
+    }
+
+    @Test
+    public void upgradeComparesVersionsPartByPart() throws Exception {
+        java.lang.reflect.Field content = BackendServer.class.getDeclaredField("content");
+        content.setAccessible(true);
+        JsonObject upgrade = ((JsonObject) content.get(backend)).getAsJsonObject("upgrade");
+        // the installed 1.2: 1.2.1 is newer, 1.1.9 is older though 119 > 12
+        upgrade.addProperty("version", "1.2.1");
+        home();
+        waitFor(() -> dialog("发现新版本 ：1.2.1") != null);
+        upgrade.addProperty("version", "1.1.9");
+        home();
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        assertNull(dialog("发现新版本 ：1.1.9"));
     }
 
     @Test

@@ -85,8 +85,6 @@ public class HomepageActivity extends BaseAppCompatActivity {
     private MyFragment myFragment;
     private VideoFragment videoFragment;
     private String verName;
-    private int bbh;
-    private int xbbh;
     private String url, introduction;
 
     @Override
@@ -125,8 +123,6 @@ public class HomepageActivity extends BaseAppCompatActivity {
         myFragment = new MyFragment();
         videoFragment = new VideoFragment();
         verName = getVerName(this);
-        // Drops the dots from the version name to get a comparable integer: "1.2.3" becomes 123.
-        bbh = Integer.parseInt(verName.replace(".", ""));
         SharedPreferences preferences = getSharedPreferences("Token", Context.MODE_PRIVATE);
         String api_token = preferences.getString("ApiToken", "");
         HashMap<String, String> hashMap = new HashMap<>();
@@ -231,19 +227,12 @@ public class HomepageActivity extends BaseAppCompatActivity {
             url = data.getUrl();
             data.getIs_force();
             String version = data.getVersion();
-            // v is only used for the dialog title and for the versionCode comparison in
-            // showNoticeDialog. For example, "2.1" gives v = 2.1 and xbbh = 21.
-            double v = Double.parseDouble(version);
-            xbbh = Integer.parseInt(version.replace(".", ""));
             Log.i("aaa", data.getUrl());
-            // An update is offered only when the server's dot-stripped number beats the installed
-            // one, e.g. 21 > 20.
-            if (bbh < xbbh) {
+            // An update is offered only when the server's version is newer than the installed
+            // versionName, compared part by part: "1.2.1" and "1.10" are both newer than "1.2".
+            if (compareVersions(verName, version) < 0) {
                 UpdateManager manager = new UpdateManager(HomepageActivity.this);
-                long appVersionCode = getAppVersionCode(HomepageActivity.this);
-                // showNoticeDialog also returns without a dialog unless v exceeds the installed
-                // versionCode. For example, v = 2.1 against versionCode 3 shows nothing.
-                manager.showNoticeDialog(v, appVersionCode);
+                manager.showNoticeDialog(version, verName);
             }
         }
     }
@@ -295,11 +284,10 @@ public class HomepageActivity extends BaseAppCompatActivity {
             this.mContext = context;
         }
 
-        public void showNoticeDialog(double v, double x) {
+        public void showNoticeDialog(String v, String x) {
 
-            // x is the installed versionCode passed as a double; equal or lower server versions
-            // return silently.
-            if (v <= x) {
+            // x is the installed versionName; equal or lower server versions return silently.
+            if (compareVersions(v, x) <= 0) {
                 return;
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
@@ -380,8 +368,9 @@ public class HomepageActivity extends BaseAppCompatActivity {
                             int numread = is.read(buf);
                             count += numread;
                             // The float cast avoids integer division, which would stay 0 until the
-                            // end. Example: 512000 of 1024000 bytes gives 50.
-                            progress = (int) (((float) count / length) * 100);
+                            // end. Example: 512000 of 1024000 bytes gives 50. With no Content-Length
+                            // the length is -1 and the progress stays 0.
+                            progress = length > 0 ? (int) (((float) count / length) * 100) : 0;
                             // 更新进度
                             mHandler.sendEmptyMessage(DOWNLOADING);
                             // A read of -1 or 0 ends the loop as finished. Leaving through
@@ -503,7 +492,7 @@ public class HomepageActivity extends BaseAppCompatActivity {
     }
 
     /**
-     * versionName from the manifest; initData strips its dots to get bbh.
+     * versionName from the manifest; success() compares it with the server's version.
      */
     public static String getVerName(Context context) {
         String verName = "";
@@ -539,6 +528,21 @@ public class HomepageActivity extends BaseAppCompatActivity {
             Log.i("aaa", e.getMessage());
         }
         return versionName;
+    }
+
+    /**
+     * Compares two dotted version names part by part as numbers, a missing part counting as 0:
+     * negative when a is older than b, 0 when equal, positive when newer.
+     */
+    public static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Long.compare(i < x.length ? Long.parseLong(x[i]) : 0, i < y.length ? Long.parseLong(y[i]) : 0);
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
     }
 
     //下载新的apk文件
