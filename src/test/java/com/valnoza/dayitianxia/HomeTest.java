@@ -139,6 +139,18 @@ public class HomeTest extends AppTestBase {
         assertTrue(next(home) instanceof SigninActivity);
     }
 
+    /** The card's bar is the card's crowdfund: 30000 of 80000, and after a 500 support and a pull, 30500. */
+    @Test
+    public void cardProgressIsTheCardsCrowdfund() {
+        Activity home = home();
+        ProgressBar bar = home.findViewById(R.id.progress_bar);
+        assertEquals(30000.0 / 80000, (double) bar.getProgress() / bar.getMax(), 0.001);
+        post("/api/v1/order/confirm", "api_token=" + token + "&item_id=2&type=1&num=1&amount=500&pay_type=3");
+        pull(home.findViewById(R.id.home_swipe));
+        waitFor(() -> text(home, R.id.home_rs).equals("59人"));
+        assertEquals(30500.0 / 80000, (double) bar.getProgress() / bar.getMax(), 0.001);
+    }
+
     @Test
     public void j10SignIn() {
         Activity home = home();

@@ -16,6 +16,7 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -26,6 +27,7 @@ import android.widget.TextView;
 import com.ralravan.ming.base.adapter.BaseAdapter;
 import com.valnoza.dayitianxia.adapter.InverstmentAdapter;
 import com.valnoza.dayitianxia.bean.InvestmentBean;
+import com.valnoza.dayitianxia.util.CheckPermissionUtil;
 import com.valnoza.dayitianxia.util.FileHelper;
 import com.google.gson.Gson;
 
@@ -264,6 +266,13 @@ public class MyTabTest extends AppTestBase {
         String url = toast();
         assertArrayEquals(Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "revoeye/a.jpg").toPath()), bytes(url));
         assertEquals(url, field(post("/api/v1/user/info", "api_token=" + token), "avatar"));
+    }
+
+    /** The album check asks for reading storage, not for the camera. */
+    @Test
+    public void albumPermissionIsStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        assertTrue(CheckPermissionUtil.getInstance().checkAlbumPermission((AppCompatActivity) launch()));
     }
 
     @Test

@@ -53,6 +53,29 @@ public class TabsTest extends AppTestBase {
         assertTrue(wisdom.isFinishing());
     }
 
+    /** Rows are laid out against their list: the full width their layout asks for. */
+    @Test
+    public void expertRowsTakeTheListsWidth() {
+        Activity home = home(R.id.rb_moviestwo);
+        RecyclerView one = home.findViewById(R.id.thinktank_recuclerView);
+        waitFor(() -> one.getChildCount() == 2);
+        assertTrue(one.getWidth() > 0);
+        assertEquals(one.getWidth(), row(one, 0).getWidth());
+    }
+
+    /** With the backend gone, a pull fails and its spinner stops. */
+    @Test
+    public void thinkTankRefreshEndsWhenItFails() {
+        Activity home = home(R.id.rb_moviestwo);
+        RecyclerView one = home.findViewById(R.id.thinktank_recuclerView);
+        RecyclerView two = home.findViewById(R.id.thinktank_recuclerViewe);
+        waitFor(() -> one.getChildCount() == 2 && two.getAdapter().getItemCount() == 1);
+        SwipeRefreshLayout swipe = home.findViewById(R.id.thinktank_swipe);
+        backend.stop();
+        pull(swipe);
+        waitFor(() -> !swipe.isRefreshing());
+    }
+
     /** The second list has its own adapter: its rows hand WisdomActivity the same extras. */
     @Test
     public void secondExpertListHandsItsMemberToTheDetailPage() {
@@ -106,6 +129,18 @@ public class TabsTest extends AppTestBase {
         images(page, R.id.ll_group, 1);
         click(page, R.id.newsdetail_fanhuei);
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void videoRefreshEndsWhenItFails() {
+        Activity home = home(R.id.rb_vodio);
+        RecyclerView grid = home.findViewById(R.id.video_recyclerviewsp);
+        RecyclerView news = home.findViewById(R.id.video_recyclerviewxw);
+        waitFor(() -> grid.getChildCount() == 2 && news.getChildCount() == 2);
+        SwipeRefreshLayout swipe = home.findViewById(R.id.video_swipe);
+        backend.stop();
+        pull(swipe);
+        waitFor(() -> !swipe.isRefreshing());
     }
 
     /** Logged in, from the launcher to the home screen, then the given tab. */

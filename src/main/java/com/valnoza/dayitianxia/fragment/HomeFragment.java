@@ -190,14 +190,13 @@ public class HomeFragment extends BaseFragment {
                 home_mb.setText(crowfund.get(i).getTarget_money() + "元");
                 id = crowfund.get(i).getId();
 
-                // Integer division happens before adding: 2500 gives 2, and any amount under 1000
-                // adds nothing. Nothing here resets these totals, so each response adds onto the
-                // earlier ones.
-                sum = sum + target_money / 1000;
-                summ = summ + now_money / 1000;
+                // The bar shows this item's amounts, whole; the maximum is set first so the
+                // progress is not clamped to an older one.
+                sum = target_money;
+                summ = now_money;
 
-                MprogressBar.setProgress((int) summ);
                 MprogressBar.setMax((int) sum);
+                MprogressBar.setProgress((int) summ);
                 // This runs inside the loop, so an empty crowfund list never stops the spinner in
                 // this branch.
                 Mhome_swipe.setRefreshing(false);

@@ -421,7 +421,9 @@ public class MyFragment extends BaseFragment {
 
                     ContentResolver contentResolver = mActivity.getContentResolver();
                     try {
-                        Bitmap decodeStream = BitmapFactory.decodeStream(contentResolver.openInputStream(intent.getData()));
+                        InputStream picked = contentResolver.openInputStream(intent.getData());
+                        Bitmap decodeStream = BitmapFactory.decodeStream(picked);
+                        picked.close();
 
                         File file = getFile(decodeStream);
                         MultipartBody.Builder multipartBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
@@ -436,7 +438,7 @@ public class MyFragment extends BaseFragment {
                         // JPEG into revoeye/a.jpg and posts it as request type 5.
                         saveFile(decodeStream,"a.jpg");
 
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                     break;
@@ -567,7 +569,6 @@ public class MyFragment extends BaseFragment {
                 Mmy_jine.setText(aDouble + "");
             }
 
-            // The refresh spinner is stopped only on a successful type 0 response.
             Mmy_swipe.setRefreshing(false);
         }else if (requestType==5){
             Log.e("TAG","s:5 "+data);
@@ -592,10 +593,12 @@ public class MyFragment extends BaseFragment {
     @Override
     public void fail(int requestType, String data) {
         super.fail(requestType, data);
-        // Failures only log. data1 and the displayed values keep their previous state.
+        // Failures log and stop the refresh spinner. data1 and the displayed values keep their
+        // previous state.
         if (requestType == 0) {
 
             Log.e("TAG", "fail:0 " + data);
+            Mmy_swipe.setRefreshing(false);
         }else if (requestType==5){
             Log.e("TAG", "fail: 5"+data );
 

@@ -150,9 +150,11 @@ public class ThinkTankFragment extends BaseFragment {
         super.fail(type, T);
         if (type == 0) {
             toast(T);
+            Mthinktank_swipe.setRefreshing(false);
         }
         if (type == 1) {
             toast(T);
+            Mthinktank_swipe.setRefreshing(false);
         }
     }
 }

@@ -106,8 +106,10 @@ public class VideoFragment extends BaseFragment {
         super.fail(type, T);
         if (type == 0) {
             toast(T);
+            Mvideo_swipe.setRefreshing(false);
         } else if (type == 1) {
             toast(T);
+            Mvideo_swipe.setRefreshing(false);
         }
     }
 

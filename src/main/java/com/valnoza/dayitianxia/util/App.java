@@ -1,15 +1,17 @@
 package com.valnoza.dayitianxia.util;
 
 import android.app.Application;
+import android.content.Context;
 import android.support.multidex.MultiDex;
 
 /**
- * Application class that turns on multidex class loading at startup.
+ * Application class that turns on multidex class loading at startup, before any other class of
+ * the app is loaded.
  */
 public class App extends Application {
     @Override
-    public void onCreate() {
-        super.onCreate();
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
         MultiDex.install(this);
     }
 }

@@ -123,16 +123,16 @@ public class CheckPermissionUtil {
     }
 
     /**
-     * 兼容android 6.0 申请Camera权限
+     * 兼容android 6.0 申请读取相册（存储）权限
      */
     @TargetApi(Build.VERSION_CODES.M)
     public boolean checkAlbumPermission(AppCompatActivity activity) {
         boolean hasPermission = true;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            hasPermission = activity.checkSelfPermission(Manifest.permission.CAMERA) ==
+            hasPermission = activity.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) ==
                     PackageManager.PERMISSION_GRANTED;
             if (!hasPermission) {
-                activity.requestPermissions(new String[]{Manifest.permission.CAMERA}, 102);
+                activity.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 102);
             }
         }
         return hasPermission;

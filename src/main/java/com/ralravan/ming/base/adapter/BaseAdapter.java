@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,9 +27,9 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseAdapter.Ba
     @NonNull
     @Override
     public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        // With a null parent, the layout_ attributes on the layout's root are not applied against
-        // the RecyclerView.
-        View view = View.inflate(context, getLayoutId(), null);
+        // Inflated against the RecyclerView (not attached), so the layout_ attributes on the
+        // layout's root apply to the row.
+        View view = LayoutInflater.from(context).inflate(getLayoutId(), viewGroup, false);
         return new BaseViewHolder(view);
     }
 
