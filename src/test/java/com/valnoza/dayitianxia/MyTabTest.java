@@ -24,6 +24,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ralravan.ming.base.adapter.BaseAdapter;
+import com.valnoza.dayitianxia.activity.InvitationActivity;
 import com.valnoza.dayitianxia.adapter.InverstmentAdapter;
 import com.valnoza.dayitianxia.bean.InvestmentBean;
 import com.valnoza.dayitianxia.util.FileHelper;
@@ -36,7 +37,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
@@ -201,6 +204,21 @@ public class MyTabTest extends AppTestBase {
         waitFor(() -> !swipe.isRefreshing());
         click(home, R.id.lwdyq);
         assertEquals(View.GONE, next(home).findViewById(R.id.pdyqm).getVisibility());
+    }
+
+    /** The media store cannot save the screenshot: nothing is shared, and the page stays. */
+    @Test
+    public void invitationShareSkippedWhenImageNotSaved() {
+        Activity invitation = start(new Intent(context(), InvitationActivity.class).putExtra("yqm", "ABC123"));
+        shadowOf(invitation.getContentResolver()).setNextDatabaseIdForInserts(0);
+        shadowOf(invitation.getContentResolver()).registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), new ByteArrayOutputStream() {
+            @Override
+            public void close() throws IOException {
+                throw new IOException("no space left");
+            }
+        });
+        assertTrue(invitation.findViewById(R.id.c).performLongClick());
+        assertNull(shadowOf(invitation).getNextStartedActivity());
     }
 
     private byte[] bytes(String url) throws Exception {

@@ -2,7 +2,9 @@ package com.valnoza.dayitianxia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -12,9 +14,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.valnoza.dayitianxia.activity.FundraisingActivity;
 import com.valnoza.dayitianxia.activity.HomepageActivity;
+import com.valnoza.dayitianxia.activity.PaymentSActivity;
+import com.valnoza.dayitianxia.activity.PurchaseActivity;
+import com.valnoza.dayitianxia.activity.ShopActivity;
 import com.valnoza.dayitianxia.activity.SuccessActivity;
 import com.valnoza.dayitianxia.wxapi.WXPayEntryActivity;
 
@@ -117,6 +125,19 @@ public class ShopTest extends AppTestBase {
         assertEquals(0, order.get("status").getAsInt());
     }
 
+    /** Support and buy tapped with no detail loaded (its request failed): nothing opens. */
+    @Test
+    public void buyWithoutDetailOpensNothing() {
+        Activity fund = start(new Intent(context(), FundraisingActivity.class).putExtra("id", 99));
+        settle();
+        click(fund, R.id.fundrasising_wyzc);
+        assertNull(shadowOf(fund).getNextStartedActivity());
+        Activity shop = start(new Intent(context(), ShopActivity.class).putExtra("id", 99));
+        waitFor(() -> "内容不存在".equals(toast()));
+        click(shop, R.id.shop_ljgm);
+        assertNull(shadowOf(shop).getNextStartedActivity());
+    }
+
     @Test
     public void progressCountsWholeThousands() {
         Activity home = home();
@@ -176,6 +197,19 @@ public class ShopTest extends AppTestBase {
         assertTrue(success.isFinishing());
     }
 
+    /** A price with decimals times the quantity totals to the cent, on both pay screens. */
+    @Test
+    public void decimalPriceTotals() {
+        Activity purchase = start(new Intent(context(), PurchaseActivity.class).putExtra("jg", "9.9"));
+        click(purchase, R.id.purchase_jia);
+        click(purchase, R.id.purchase_jia);
+        assertEquals("￥29.7", text(purchase, R.id.purchase_zfsum));
+        Activity pay = start(new Intent(context(), PaymentSActivity.class).putExtra("jg", "19.9"));
+        click(pay, R.id.payment_jia);
+        click(pay, R.id.payment_jia);
+        assertEquals("￥59.7", text(pay, R.id.payment_zfsum));
+    }
+
     @Test
     public void balancePaymentRefusedWhenShort() {
         String t = saveToken();
@@ -230,5 +264,20 @@ public class ShopTest extends AppTestBase {
         Activity edited = next(modify);
         rows(edited, R.id.receivinglist_recylerview, 1);
         assertEquals("示例省示例市示例路2号", text(edited, R.id.adapterrecy_dq));
+    }
+
+    /** An address added meanwhile shows when the user comes back to the list and to the purchase. */
+    @Test
+    public void addressesReloadOnReturn() {
+        Activity purchase = purchase();
+        click(purchase, R.id.purchase_srdz);
+        Activity list = next(purchase);
+        settle();
+        post("/api/v1/user/addAddress", "api_token=" + token + "&name=张三&mobile=13900000000&area=示例省示例市&location=示例路1号");
+        InstrumentationRegistry.getInstrumentation().callActivityOnRestart(list);
+        rows(list, R.id.receivinglist_recylerview, 1);
+        InstrumentationRegistry.getInstrumentation().callActivityOnRestart(purchase);
+        waitFor(() -> "张三".equals(text(purchase, R.id.purchase_mz)));
+        assertEquals(View.VISIBLE, purchase.findViewById(R.id.purchase_b).getVisibility());
     }
 }

@@ -110,9 +110,12 @@ public class FundraisingActivity extends BaseAppCompatActivity {
         Mfundrasising_wyzc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // data1 is filled only by the what == 0 reply: until then the tap does nothing.
+                if (data1 == null) {
+                    return;
+                }
                 Intent intent1 = new Intent(FundraisingActivity.this,PaymentSActivity.class);
-                // data1 is filled only by the what == 0 reply. The price is passed on as a String
-                // under "jg".
+                // The price is passed on as a String under "jg".
                 intent1.putExtra("id",data1.getId());
                 intent1.putExtra("jg",""+data1.getPrice());
                 intent1.putExtra("tp",data1.getPicture());
@@ -178,8 +181,8 @@ public class FundraisingActivity extends BaseAppCompatActivity {
             int ljzj = data1.getNow_money();
             sum = sum+(mbxz/1000);
             summ = summ+(ljzj/1000);
-            Mprogress_bar.setProgress((int) summ);
             Mprogress_bar.setMax((int) sum);
+            Mprogress_bar.setProgress((int) summ);
 
         }
     }

@@ -66,7 +66,11 @@ public class InvitationActivity extends BaseAppCompatActivity {
                 decorview.setDrawingCacheEnabled(true);
                 decorview.buildDrawingCache();
                 Bitmap bitmap = decorview.getDrawingCache();
-                Uri parse = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "标题",null));
+                String inserted = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "标题",null);
+                Minvitation_yqjl.setVisibility(View.VISIBLE);
+                Minvitation_fanhuei.setVisibility(View.VISIBLE);
+                // A failed insert gives null: shareImg then shares nothing.
+                Uri parse = inserted == null ? null : Uri.parse(inserted);
                 shareImg("大医天下", "a", "sdfgyhjkl;", parse);
 
                 return true;

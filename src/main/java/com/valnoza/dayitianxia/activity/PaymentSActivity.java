@@ -81,7 +81,7 @@ public class PaymentSActivity extends BaseAppCompatActivity {
                 int i = (int) price2 + 1;
                 double price1 = Double.parseDouble(price);
                 Mpayment_gs.setText(i+"");
-                sum = (price1 * i);
+                sum = Math.round(price1 * i * 100) / 100.0;
                 Mpayment_zfsum.setText("￥" +sum);
 
             }
@@ -101,7 +101,7 @@ public class PaymentSActivity extends BaseAppCompatActivity {
 
                     Mpayment_gs.setText(i+"");
 
-                    sum = i * price1;
+                    sum = Math.round(i * price1 * 100) / 100.0;
 
                     Mpayment_zfsum.setText("￥" +sum);
 

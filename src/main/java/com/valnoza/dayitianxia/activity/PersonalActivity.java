@@ -90,8 +90,7 @@ public class PersonalActivity extends BaseAppCompatActivity {
         Mpersonal_kai.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The icons flip before the request is sent and nothing flips them back; fail only
-                // shows a toast.
+                // The icons flip before the request is sent; fail flips them back.
                 Mpersonal_kai.setVisibility(View.GONE);
                 Mpersonal_guan.setVisibility(View.VISIBLE);
                 //是否接收消息：关闭
@@ -209,6 +208,10 @@ public class PersonalActivity extends BaseAppCompatActivity {
         super.fail(type, t);
         if (type == 0) {
             toast(t);
+            // The server kept the old setting: the icons flip back.
+            boolean kai = Mpersonal_kai.getVisibility() == View.VISIBLE;
+            Mpersonal_kai.setVisibility(kai ? View.GONE : View.VISIBLE);
+            Mpersonal_guan.setVisibility(kai ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -108,7 +108,7 @@ public class PurchaseActivity extends BaseAppCompatActivity {
                 //把加完的数赋给输入框
                 Mpruchase_gs.setText(gs + "");
                 //总价
-                sum = jgint * gs;
+                sum = Math.round(jgint * gs * 100) / 100.0;
                 Mpurchase_zfsum.setText("￥" + sum);
 
             }
@@ -126,7 +126,7 @@ public class PurchaseActivity extends BaseAppCompatActivity {
                     //把减完的数赋给输入框
                     Mpruchase_gs.setText(gs + "");
                     //总价
-                    sum = jgint * gs;
+                    sum = Math.round(jgint * gs * 100) / 100.0;
                     Mpurchase_zfsum.setText("￥" + sum);
                 } else {
                     toast("数量不能为0");
@@ -246,6 +246,15 @@ public class PurchaseActivity extends BaseAppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Back from the address pages: the address is loaded again.
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("api_token", apiToken);
+        net(true, false).post(0, Api.zsshdz, map);
     }
 
     @Override

@@ -37,8 +37,8 @@ public class ReceivinglistActivity extends BaseAppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // The list is requested in initData, and nothing here reloads it after returning
-                // from AddressActivity.
+                // The list is requested in initData, and again in onRestart when the user comes
+                // back.
                 Intent intent = new Intent(ReceivinglistActivity.this, AddressActivity.class);
 
                 startActivity(intent);
@@ -65,6 +65,14 @@ public class ReceivinglistActivity extends BaseAppCompatActivity {
         receivinglist_recylerview.setAdapter(receivinglistAdapter);
 
 
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("api_token", getSharedPreferences("Token", Context.MODE_PRIVATE).getString("ApiToken", ""));
+        net(true, false).post(0, Api.zsshdz, map);
     }
 
     @Override

@@ -44,13 +44,16 @@ public class ShopActivity extends BaseAppCompatActivity {
         Mshop_ljg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Relies on data1, which is set only when the detail reply arrives. The id goes as an
-                // int, the other extras as strings. The first picture is the thumbnail, so the picture list needs at least
-                // one entry.
+                // Relies on data1, which is set only when the detail reply arrives: until then the tap
+                // does nothing. The id goes as an int, the other extras as strings. The first picture
+                // is the thumbnail; an empty picture list sends none.
+                if (data1 == null) {
+                    return;
+                }
                 Intent intent = new Intent(ShopActivity.this, PurchaseActivity.class);
                 intent.putExtra("id", data1.getId());
                 intent.putExtra("jg", data1.getPrice() + "");
-                intent.putExtra("tp", (String) data1.getPicture().get(0));
+                intent.putExtra("tp", data1.getPicture().isEmpty() ? null : (String) data1.getPicture().get(0));
                 intent.putExtra("mz", data1.getTitle());
                 startActivity(intent);
             }

@@ -69,8 +69,8 @@ public class VideodetailsActivity extends BaseAppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Playback follows the activity lifecycle: it resumes here and pauses in onPause,
-        // onRestart and onDestroy.
+        // Playback follows the activity lifecycle: it resumes here, pauses in onPause and
+        // onRestart, and is released in onDestroy.
         JzvdStd.goOnPlayOnResume();
     }
 
@@ -83,7 +83,7 @@ public class VideodetailsActivity extends BaseAppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        JzvdStd.goOnPlayOnPause();
+        JzvdStd.releaseAllVideos();
     }
 
     @Override
@@ -128,7 +128,7 @@ public class VideodetailsActivity extends BaseAppCompatActivity {
                 imageView.setLayoutParams(params);
                 addGroupImage(size);
             }
-            Log.e("success: ", dataBean.getPlay_url());
+            Log.e("success: ", dataBean.getPlay_url() + "");
             // Appending "" turns a null play URL into the text "null" instead of passing null to
             // setUp.
             Mvideodetails_sp.setUp(dataBean.getPlay_url() + "", "");

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.ralravan.ming.base.BaseAppCompatActivity;
 import com.bumptech.glide.Glide;
 import com.valnoza.dayitianxia.R;
-import com.valnoza.dayitianxia.bean.BaseThinkTank;
 
 import java.util.List;
 
@@ -28,7 +27,7 @@ public class WisdomActivity extends BaseAppCompatActivity {
     private ImageView Mwinsome_fanhuei;
     private TextView Mwisdom_dw;
     private LinearLayout Mll_group;
-    private List<BaseThinkTank> mspanscommit;
+    private List<String> mspanscommit;
     private int size;
 
     @Override
@@ -45,7 +44,7 @@ public class WisdomActivity extends BaseAppCompatActivity {
         String zp = getIntent().getStringExtra("zp");
         // The cast is unchecked, so the element type of the list is not verified when it is read
         // here.
-        mspanscommit= (List<BaseThinkTank>) getIntent().getSerializableExtra("MSPANSCOMMIT");
+        mspanscommit= (List<String>) getIntent().getSerializableExtra("MSPANSCOMMIT");
         mspanscommit.size();
         Mwisdom_mz.setText(name);
         // Wrapped in 「」, the same way the list row shows identity.
