@@ -18,9 +18,14 @@ import com.valnoza.dayitianxia.anaphasis.AccountPasswordverification;
 import com.valnoza.dayitianxia.anaphasis.PasswordverificationActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 /** J1 to J5: start, SMS code, code login, password login, registration. */
 public class AccountsTest extends AppTestBase {
@@ -65,11 +70,7 @@ public class AccountsTest extends AppTestBase {
     }
 
     @Test
-    public void smsCodeSentWithTypeAndLabelCountsDown() throws Exception {
-        // the count is static and shared by the whole run: start it where a fresh app would
-        Field count = PasswordverificationActivity.class.getDeclaredField("count");
-        count.setAccessible(true);
-        count.setInt(null, 60);
+    public void smsCodeSentWithTypeAndLabelCountsDown() {
         Activity a = launch();
         code(a, R.id.verification_sjh, R.id.verification_hqyzm, PHONE, 2);
         waitFor(() -> "发送成功，请注意接收".equals(toast()));
@@ -77,6 +78,35 @@ public class AccountsTest extends AppTestBase {
         int first = Integer.parseInt(text(a, R.id.verification_hqyzm).replace(" S", ""));
         waitFor(() -> text(a, R.id.verification_hqyzm).matches("\\d+ S")
                 && Integer.parseInt(text(a, R.id.verification_hqyzm).replace(" S", "")) < first);
+    }
+
+    @Test
+    public void smsCountdownStartsAfreshRunsOnceAndEndsWithItsScreen() throws Exception {
+        // registration counts down from the tap, the code login screen from the reply
+        List<Class<? extends Activity>> screens = List.of(RegisterActivity.class, VerificationActivity.class);
+        int[][] ids = {{R.id.register_sjh, R.id.register_hqyzm}, {R.id.verification_sjh, R.id.verification_hqyzm}};
+        String[] phones = {"13900000002", PHONE};
+        for (int i = 0; i < ids.length; i++) {
+            // the shared count where a countdown that ended earlier in this process leaves it
+            Field count = screens.get(i).getDeclaredField("count");
+            count.setAccessible(true);
+            count.setInt(null, -1);
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(screens.get(i)).setup();
+            Activity a = screen.get();
+            int label = ids[i][1];
+            Set<Thread> before = Thread.getAllStackTraces().keySet();
+            type(a, ids[i][0], phones[i]);
+            click(a, label);
+            waitFor(() -> text(a, label).matches("\\d+ S"));
+            int first = Integer.parseInt(text(a, label).replace(" S", ""));
+            click(a, label);
+            waitFor(() -> Integer.parseInt(text(a, label).replace(" S", "")) <= first - 2);
+            List<Thread> timers = Thread.getAllStackTraces().keySet().stream()
+                    .filter(t -> !before.contains(t) && t.getName().startsWith("Timer-")).collect(Collectors.toList());
+            assertEquals(1, timers.size());
+            screen.destroy();
+            waitFor(() -> !timers.get(0).isAlive());
+        }
     }
 
     @Test
@@ -176,6 +206,18 @@ public class AccountsTest extends AppTestBase {
         assertEquals("注册成功", toast());
         assertOpened(a, HomepageActivity.class);
         assertTrue(post("/api/v1/user/login", "name=张三&password=abc123").contains("\"code\":200"));
+    }
+
+    @Test
+    public void registerWithWrongCodeShowsTheRefusal() {
+        Activity a = register();
+        type(a, R.id.register_xm, "王五");
+        type(a, R.id.register_mm, "abc123");
+        code(a, R.id.register_sjh, R.id.register_hqyzm, "13900000003", 1);
+        type(a, R.id.register_yzm, "x");
+        click(a, R.id.register_zhuce);
+        waitFor(() -> "验证码错误".equals(toast()));
+        assertFalse(a.isFinishing());
     }
 
     @Test

@@ -76,6 +76,7 @@ public class PersonalSettingsTest extends AppTestBase {
         click(a, R.id.forget_xyibu);
         assertEquals("手机号不能为空", toast());
         String code = code(a, R.id.forget_sjh, R.id.forger_hqyzm);
+        waitFor(() -> "发送成功".equals(toast()));
         click(a, R.id.forget_xyibu);
         assertEquals("验证码不能为空", toast());
         type(a, R.id.forget_yzm, code);

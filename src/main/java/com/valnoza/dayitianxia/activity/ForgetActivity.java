@@ -105,7 +105,7 @@ public class ForgetActivity extends BaseAppCompatActivity{
                 Mforget_yi.setVisibility(View.GONE);
                 Mforget_er.setVisibility(View.VISIBLE);
                 Mforget_dxyz.setTextSize(11);
-                Mforget_czwc.setTextSize(12);
+                Morget_czmm.setTextSize(12);
                 Mforget_czwc.setTextSize(11);
             }
         });
@@ -147,20 +147,26 @@ public class ForgetActivity extends BaseAppCompatActivity{
         Mforger_hqyzm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A tap while a countdown runs does nothing.
+                if(timer != null){
+                    return;
+                }
                 String sjh = Mforget_sjh.getText().toString().trim();
                 HashMap<String, String> map = new HashMap<>();
                 map.put("type","3");
                 map.put("mobile",sjh);
-                // Request id 0 sends the reply to the what == 0 branches of success() and fail().
-                net(true,false).post(0, Api.hqyzm, map);
                 if(TextUtils.isEmpty(sjh)){
                     toast("请输入手机号");
                 }else{
-                    // The first tick comes after 1000 ms, then one tick every 1000 ms. Each tick
-                    // sends the current count and then decrements it, so the label shows "60 S"
-                    // down to "1 S" and then returns to "获取验证码". After count reaches -1, ticks
-                    // send nothing.
-                    Timer timer = new Timer();
+                    // Request id 0 sends the reply to the what == 0 branches of success() and
+                    // fail().
+                    net(true,false).post(0, Api.hqyzm, map);
+                    // The count starts from 60. The first tick comes after 1000 ms, then one tick
+                    // every 1000 ms. Each tick sends the current count and then decrements it, so
+                    // the label shows "60 S" down to "1 S" and then returns to "获取验证码", which
+                    // cancels the timer. After count reaches -1, ticks send nothing.
+                    count = 60;
+                    timer = new Timer();
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
@@ -187,9 +193,12 @@ public class ForgetActivity extends BaseAppCompatActivity{
         @Override
         public void handleMessage(Message msg) {
             int arg1 = msg.arg1;
-            // 0 is the last value sent, so the label goes back to its original text.
+            // 0 is the last value sent, so the label goes back to its original text and the
+            // countdown ends.
             if(arg1 ==0){
                 Mforger_hqyzm.setText("获取验证码");
+                timer.cancel();
+                timer = null;
             }else{
                 Mforger_hqyzm.setText(arg1+" S");
             }
@@ -198,9 +207,11 @@ public class ForgetActivity extends BaseAppCompatActivity{
 
     /**
      * Because count is static, every instance of this screen shares it, and it outlives any single
-     * instance.
+     * instance. Each countdown starts it again from 60.
      */
     static int count = 60;
+    /** The running countdown; null when none runs. */
+    private Timer timer;
 
     @Override
     protected void initView() {
@@ -229,6 +240,14 @@ public class ForgetActivity extends BaseAppCompatActivity{
     @Override
     public int getLayoutId() {
         return R.layout.activity_forget;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(timer != null){
+            timer.cancel();
+        }
     }
 
     /**

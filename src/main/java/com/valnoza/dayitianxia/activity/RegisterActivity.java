@@ -36,22 +36,26 @@ public class RegisterActivity extends BaseAppCompatActivity {
     private TextView Mregister_hqyzm;
     private TextView register_yztpsrqd;
     /**
-     * Static, so the value is shared by every instance of this page and is kept between openings
-     * rather than reset each time.
+     * Static, so the value is shared by every instance of this page. Each countdown starts it again
+     * from 60.
      */
     static int count = 60;
+    /** The running countdown; null when none runs. */
+    private Timer timer;
     private TextView tv_secrecy,tv_service;
 
     /**
      * Created on the thread that builds the page, so timer ticks sent here update the label on
-     * that thread. arg1 0 restores the original label; any other value shows the seconds left,
-     * e.g. 59 shows "59 S".
+     * that thread. arg1 0 restores the original label and ends the countdown; any other value
+     * shows the seconds left, e.g. 59 shows "59 S".
      */
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             int info = msg.arg1;
             if (info == 0) {
                 Mregister_hqyzm.setText("获取验证码");
+                timer.cancel();
+                timer = null;
             } else {
                 Mregister_hqyzm.setText(info + " S");
             }
@@ -112,6 +116,10 @@ public class RegisterActivity extends BaseAppCompatActivity {
         Mregister_hqyzm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A tap while a countdown runs does nothing.
+                if (timer != null) {
+                    return;
+                }
                 Mregister_yzm.setEnabled(true);
                 String mobile = Mregister_sjh.getText().toString().trim();
 
@@ -119,18 +127,16 @@ public class RegisterActivity extends BaseAppCompatActivity {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("type", "1");
                 map.put("mobile", mobile);
-                // This request is posted before the empty-mobile check, which only decides whether
-                // the countdown starts.
-                net(true, false).post(1, Api.hqyzm, map);
 
                 if (TextUtils.isEmpty(mobile)) {
                     toast("请输入手机号");
                 } else {
-                    // Each tap starts a new Timer, and every timer decrements the same shared
-                    // count. The first tick comes after 1 s, then one every 1 s. Starting from 60,
-                    // the label reads "60 S" down to "1 S", and the 61st tick sends 0, which
-                    // restores the label.
-                    Timer timer = new Timer();
+                    net(true, false).post(1, Api.hqyzm, map);
+                    // The countdown starts from 60. The first tick comes after 1 s, then one every
+                    // 1 s. The label reads "60 S" down to "1 S", and the 61st tick sends 0, which
+                    // restores the label and cancels the timer.
+                    count = 60;
+                    timer = new Timer();
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
@@ -138,8 +144,8 @@ public class RegisterActivity extends BaseAppCompatActivity {
                             // carries 60.
                             Message msg = new Message();
                             msg.arg1 = count;
-                            // -1 is the stop value. The timer keeps ticking but sends nothing
-                            // more.
+                            // -1 is the stop value: nothing more is sent until the timer is
+                            // cancelled.
                             if (count == -1) {
                             } else {
                                 count--;
@@ -189,13 +195,19 @@ public class RegisterActivity extends BaseAppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
+    @Override
     public void success(int request, String data) {
         super.success(request, data);
         Log.e("dataString", "success: " + data);
-        // Success is decided by the text "200" appearing anywhere in the raw reply, not by a
-        // parsed field.
         if (request == 0) {
-            if (data.contains("200")){
+            if (new Gson().fromJson(data, VerificationBean.class).getCode() == 200){
                 toast("注册成功");
                 Intent intent = new Intent(RegisterActivity.this, HomepageActivity.class);
                 startActivity(intent);
@@ -216,7 +228,7 @@ public class RegisterActivity extends BaseAppCompatActivity {
         super.fail(request, data);
         if (request == 0){
             Log.e( "fail: ",data );
-            toast("注册失败");
+            toast(data);
         }
         if (request == 1){
                 toast("发送失败");

@@ -38,20 +38,24 @@ public class VerificationActivity extends BaseAppCompatActivity {
     private TextView Mverification_hqyzm;
     /**
      * Static and separate from the register page's counter. It is shared by every instance of this
-     * page.
+     * page. Each countdown starts it again from 60.
      */
     static int count = 60;
+    /** The running countdown; null when none runs. */
+    private Timer timer;
     private SharedPreferences token;
 
     /**
-     * Runs on the thread that built the page. 0 restores the label, and other values show the
-     * seconds left.
+     * Runs on the thread that built the page. 0 restores the label and ends the countdown, and
+     * other values show the seconds left.
      */
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             int info = msg.arg1;
             if (info == 0) {
                 Mverification_hqyzm.setText("获取验证码");
+                timer.cancel();
+                timer = null;
             } else {
                 Mverification_hqyzm.setText(info + " S");
             }
@@ -102,6 +106,10 @@ public class VerificationActivity extends BaseAppCompatActivity {
         Mverification_hqyzm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A tap while a countdown runs does nothing.
+                if (timer != null) {
+                    return;
+                }
                 String mobile = Mverification_sjh.getText().toString().trim();
                 if (!isPhoneNumber1(mobile)) {
                     toast("请输入正确的手机号");
@@ -157,10 +165,18 @@ public class VerificationActivity extends BaseAppCompatActivity {
         // The anchors make find() match the whole string: a three-character prefix plus 8 digits,
         // 11 in all. "13812345678" passes. "15412345678" fails because 15 must not be followed by
         // 4. An empty string fails.
-        String str = "^((13[0-9])|(15[^4])|(166)|(17[0-8])|(18[0-9])|(19[8-9])|(147|145))\\d{8}$";
+        String str = "^((13[0-9])|(15[0-35-9])|(166)|(17[0-8])|(18[0-9])|(19[8-9])|(147|145))\\d{8}$";
         Pattern p = Pattern.compile(str);
         Matcher m = p.matcher(mobiles);
         return m.find();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override
@@ -179,9 +195,10 @@ public class VerificationActivity extends BaseAppCompatActivity {
             if (fromJson.getCode() == 200) {
                 toast("发送成功，请注意接收");
                 // Unlike the register page, the countdown starts only after the server returns
-                // 200. It runs the same way: "60 S" down to "1 S", then the label resets on the
-                // 61st tick.
-                Timer timer = new Timer();
+                // 200. It runs the same way: from 60, "60 S" down to "1 S", then the label resets
+                // and the timer is cancelled on the 61st tick.
+                count = 60;
+                timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {

@@ -33,10 +33,12 @@ public class AmendPasswordActivity extends BaseAppCompatActivity {
     private TextView Mforger_hqyzm;
     private RelativeLayout mNext;
     /**
-     * Static, so one countdown value is shared by every instance and kept between openings of this
-     * screen.
+     * Static, so one countdown value is shared by every instance of this screen. Each countdown
+     * starts it again from 60.
      */
     static int count = 60;
+    /** The running countdown; null when none runs. */
+    private Timer timer;
     private ImageView mFanhui;
     @Override
     public int getLayoutId() {
@@ -50,10 +52,12 @@ public class AmendPasswordActivity extends BaseAppCompatActivity {
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             int time = msg.arg1;
-            // arg1 of 0 restores the label; any other value shows the seconds left, e.g. 60 shows
-            // "60 S".
+            // arg1 of 0 restores the label and ends the countdown; any other value shows the
+            // seconds left, e.g. 60 shows "60 S".
             if (time == 0) {
                 Mforger_hqyzm.setText("获取验证码");
+                timer.cancel();
+                timer = null;
             } else {
                 Mforger_hqyzm.setText(time + " S");
             }
@@ -89,6 +93,10 @@ public class AmendPasswordActivity extends BaseAppCompatActivity {
         Mforger_hqyzm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A tap while a countdown runs does nothing.
+                if (timer != null) {
+                    return;
+                }
                 String sjh = Mforget_sjh.getText().toString().trim();
                 // The empty check comes first so a blank field gets its own message.
                 if (TextUtils.isEmpty(sjh)) {
@@ -106,16 +114,17 @@ public class AmendPasswordActivity extends BaseAppCompatActivity {
 
                     net(true, false).post(1, Api.hqyzm, map);
 
-                    // The countdown starts as soon as the request is posted. The first tick is
-                    // 1000 ms later, then one every 1000 ms.
-                    Timer timer = new Timer();
+                    // The countdown starts from 60 as soon as the request is posted. The first
+                    // tick is 1000 ms later, then one every 1000 ms.
+                    count = 60;
+                    timer = new Timer();
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             Message msg = new Message();
                             msg.arg1 = count;
-                            // Messages go out for count 60 down to 0. Once count is -1 the task
-                            // keeps running but posts nothing.
+                            // Messages go out for count 60 down to 0; the 0 cancels the timer.
+                            // Once count is -1 the task posts nothing.
                             if (!(count == -1)) {
                                 count--;
                                 handler.sendMessage(msg);
@@ -138,9 +147,17 @@ public class AmendPasswordActivity extends BaseAppCompatActivity {
     public boolean isPhoneNumber1(String sjh) {
         // Requires a three-character prefix from the listed groups and then exactly eight digits,
         // e.g. "138" plus eight digits. The ^ and $ anchors make find match the whole string.
-        Pattern compile = Pattern.compile("^((13[0-9])|(15[^4])|(166)|(17[0-8])|(18[0-9])|(19[8-9])|(147|145))\\d{8}$");
+        Pattern compile = Pattern.compile("^((13[0-9])|(15[0-35-9])|(166)|(17[0-8])|(18[0-9])|(19[8-9])|(147|145))\\d{8}$");
         Matcher matche = compile.matcher(sjh);
         return matche.find();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override

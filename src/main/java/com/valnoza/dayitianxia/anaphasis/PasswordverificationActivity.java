@@ -46,19 +46,23 @@ public class PasswordverificationActivity extends BaseAppCompatActivity {
     }
 
      /**
-      * Static, so the countdown value is shared by every instance and kept between openings. It is
-      * a separate field from AmendPasswordActivity's count.
+      * Static, so the countdown value is shared by every instance. Each countdown starts it again
+      * from 60. It is a separate field from AmendPasswordActivity's count.
       */
      static int count=60;
+    /** The running countdown; null when none runs. */
+    private Timer timer;
     /**
      * Created on the main thread, so timer ticks are handled where mHqyzm may be changed. 0
-     * restores the label; other values show the seconds left.
+     * restores the label and ends the countdown; other values show the seconds left.
      */
     Handler  handler=new Handler(){
         public void handleMessage(Message msg){
             int time=msg.arg1;
             if (time==0){
                 mHqyzm.setText("获取验证码");
+                timer.cancel();
+                timer=null;
             }else {
                 mHqyzm.setText(time+" S");
             }
@@ -111,6 +115,10 @@ public class PasswordverificationActivity extends BaseAppCompatActivity {
         mHqyzm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A tap while a countdown runs does nothing.
+                if (timer!=null){
+                    return;
+                }
                 String sjh= mSjh.getText().toString().trim();
 
                 // An empty field also fails the pattern, so it gets the same message.
@@ -148,9 +156,17 @@ public class PasswordverificationActivity extends BaseAppCompatActivity {
      */
     public boolean isPhoneNumber1(String sjh){
         //手机号正则表达式，符合条件的返回true，不符合返回false
-        Pattern compile = Pattern.compile("^((13[0-9])|(15[^4])|(166)|(17[0-8])|(18[0-9])|(19[8-9])|(147|145))\\d{8}$");
+        Pattern compile = Pattern.compile("^((13[0-9])|(15[0-35-9])|(166)|(17[0-8])|(18[0-9])|(19[8-9])|(147|145))\\d{8}$");
         Matcher matche = compile.matcher(sjh);
         return matche.find();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer!=null){
+            timer.cancel();
+        }
     }
 
     @Override
@@ -171,8 +187,9 @@ public class PasswordverificationActivity extends BaseAppCompatActivity {
             if (req.getCode()==200){
                 toast("发送成功，请注意接收");
                 // Here the countdown starts only after the server answers code 200. It posts 60
-                // down to 0, one value a second.
-                Timer timer=new Timer();
+                // down to 0, one value a second, and the 0 cancels the timer.
+                count=60;
+                timer=new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
