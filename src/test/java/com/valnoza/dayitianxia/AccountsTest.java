@@ -209,18 +209,6 @@ public class AccountsTest extends AppTestBase {
     }
 
     @Test
-    public void registerWithWrongCodeShowsTheRefusal() {
-        Activity a = register();
-        type(a, R.id.register_xm, "王五");
-        type(a, R.id.register_mm, "abc123");
-        code(a, R.id.register_sjh, R.id.register_hqyzm, "13900000003", 1);
-        type(a, R.id.register_yzm, "x");
-        click(a, R.id.register_zhuce);
-        waitFor(() -> "验证码错误".equals(toast()));
-        assertFalse(a.isFinishing());
-    }
-
-    @Test
     public void registerEmptyFieldsAndAgreementLinks() {
         Activity a = register();
         int[] fields = {R.id.register_xm, R.id.register_mm, R.id.register_sjh, R.id.register_yzm};

@@ -228,7 +228,7 @@ public class RegisterActivity extends BaseAppCompatActivity {
         super.fail(request, data);
         if (request == 0){
             Log.e( "fail: ",data );
-            toast(data);
+            toast("注册失败");
         }
         if (request == 1){
                 toast("发送失败");
