@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
 
-/** J1 to J5: start, SMS code, code login, password login, registration. */
+/** Start, SMS code, code login, password login, registration. */
 public class AccountsTest extends AppTestBase {
 
     static final String PHONE = "13800000000";

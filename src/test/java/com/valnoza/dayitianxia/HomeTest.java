@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
-/** J8-J10: the home screen, its home tab and the daily sign-in. */
+/** The home screen, its home tab and the daily sign-in. */
 public class HomeTest extends AppTestBase {
 
     String token;
@@ -68,7 +68,7 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
-    public void j8TabsAndUpgrade() {
+    public void tabsAndUpgrade() {
         Activity home = home();
         assertTrue(home instanceof HomepageActivity);
         assertTrue(shown(home) instanceof HomeFragment);
@@ -127,7 +127,7 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
-    public void j9HomeTab() throws Exception {
+    public void homeTab() throws Exception {
         Activity home = home();
         assertEquals(2, ((ViewGroup) home.findViewById(R.id.home_banner)).getChildCount());
         assertEquals("儿童健康筛查", text(home, R.id.home_title));
@@ -168,7 +168,7 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
-    public void j10SignIn() {
+    public void signIn() {
         Activity home = home();
         click(home, R.id.home_qiandao);
         Activity signin = next(home);

@@ -29,7 +29,7 @@ import com.valnoza.dayitianxia.deal.PaymenttermcodeActivity;
 
 import org.junit.Test;
 
-/** The launcher the manifest declares, and the screens that only open and close (J21). */
+/** The launcher the manifest declares, and the screens that only open and close. */
 public class LaunchTest extends AppTestBase {
 
     @Test

@@ -48,7 +48,7 @@ import java.nio.file.Files;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 
-/** J16-J20: the My tab and the screens behind it, from the launcher against the backend stand-in. */
+/** The My tab and the screens behind it, from the launcher against the backend stand-in. */
 public class MyTabTest extends AppTestBase {
 
     /** The home screen the launcher opens with a saved token, on the My tab, its profile loaded. */
@@ -82,7 +82,7 @@ public class MyTabTest extends AppTestBase {
     }
 
     @Test
-    public void j16Profile() throws Exception {
+    public void profile() throws Exception {
         String token = saveToken();
         Activity home = my();
         assertEquals("138****0000", text(home, R.id.my_sjh));
@@ -107,7 +107,7 @@ public class MyTabTest extends AppTestBase {
     }
 
     @Test
-    public void j16LinksNeedTheProfile() {
+    public void linksNeedTheProfile() {
         context().getSharedPreferences("Token", 0).edit().putString("ApiToken", "expired").commit();
         Activity home = next(launch());
         click(home, R.id.rb_minethree);
@@ -121,7 +121,7 @@ public class MyTabTest extends AppTestBase {
     }
 
     @Test
-    public void j17AssetsAndRecords() {
+    public void assetsAndRecords() {
         String token = saveToken();
         post("/api/v1/order/confirm", "api_token=" + token + "&pay_type=3&amount=100&num=1&type=1&item_id=1&title=众筹一号");
         Activity home = my();
@@ -173,7 +173,7 @@ public class MyTabTest extends AppTestBase {
     }
 
     @Test
-    public void j18Invitation() throws Exception {
+    public void invitation() throws Exception {
         String code2 = field(post("/api/v1/user/info", "api_token=" + register("13900000002")), "invite_code");
         String token = saveToken();
         Activity home = my();
@@ -240,7 +240,7 @@ public class MyTabTest extends AppTestBase {
     }
 
     @Test
-    public void j19AvatarByCamera() throws Exception {
+    public void avatarByCamera() throws Exception {
         String token = saveToken();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Activity home = my();
@@ -294,7 +294,7 @@ public class MyTabTest extends AppTestBase {
     }
 
     @Test
-    public void j20Identity() {
+    public void identity() {
         saveToken();
         Activity home = my();
         click(home, R.id.shenfenyanzheng);

@@ -22,7 +22,7 @@ import com.valnoza.dayitianxia.anaphasis.ResetPhoneActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J6 forgot password, J7 personal settings. */
+/** Forgot password and personal settings. */
 public class PersonalSettingsTest extends AppTestBase {
 
     static final String PHONE = "13800000000";

@@ -34,7 +34,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** J11-J13: crowdfund support, goods purchase and addresses. */
+/** Crowdfund support, goods purchase and addresses. */
 public class ShopTest extends AppTestBase {
 
     String token;
@@ -85,7 +85,7 @@ public class ShopTest extends AppTestBase {
     }
 
     @Test
-    public void j11CrowdfundSupport() throws Exception {
+    public void crowdfundSupport() throws Exception {
         Activity home = home();
         click(home, R.id.i);
         Activity fund = next(home);
@@ -163,7 +163,7 @@ public class ShopTest extends AppTestBase {
     }
 
     @Test
-    public void j12BuyGoods() throws Exception {
+    public void buyGoods() throws Exception {
         post("/api/v1/user/addAddress", "api_token=" + saveToken() + "&name=张三&mobile=13900000000&area=示例省示例市&location=示例路1号");
         Activity purchase = purchase();
         assertEquals(View.VISIBLE, purchase.findViewById(R.id.purchase_b).getVisibility());
@@ -236,7 +236,7 @@ public class ShopTest extends AppTestBase {
     }
 
     @Test
-    public void j13Addresses() {
+    public void addresses() {
         Activity purchase = purchase();
         assertEquals(View.VISIBLE, purchase.findViewById(R.id.purchase_a).getVisibility());
         click(purchase, R.id.purchase_srdz);

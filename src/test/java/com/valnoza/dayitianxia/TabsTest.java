@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import cn.jzvd.JzvdStd;
 
-/** J14 (智库 tab) and J15 (视频 tab), from the app's start. */
+/** The 智库 and 视频 tabs, from the app's start. */
 public class TabsTest extends AppTestBase {
 
     @Test
