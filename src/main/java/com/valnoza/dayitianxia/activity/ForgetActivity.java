@@ -215,26 +215,26 @@ public class ForgetActivity extends BaseAppCompatActivity{
 
     @Override
     protected void initView() {
-        Mforget_sjh = (EditText) findViewById(R.id.forget_sjh);
-        Mforget_yzm = (EditText) findViewById(R.id.forget_yzm);
-        Mforget_xyb = (RelativeLayout) get(R.id.forget_xyibu);
-        Mforget_yi = (LinearLayout) findViewById(R.id.forget_yi);
-        Mforget_si = (LinearLayout) findViewById(R.id.forget_si);
-        Mforget_wu = (LinearLayout) findViewById(R.id.forget_wu);
-        Mforget_er = (LinearLayout) findViewById(R.id.forget_er);
-        Mforget_san = (LinearLayout) findViewById(R.id.forget_san);
-        Mforget_dl = (TextView) findViewById(R.id.forget_dl);
-        Mforget_xmm = (EditText) findViewById(R.id.forget_xmm);
-        Mforget_qdxmm = (EditText) findViewById(R.id.forget_qdxmm);
-        Mforget_qd = (RelativeLayout) findViewById(R.id.forget_qd);
-        Mforget_fhdl = (RelativeLayout) findViewById(R.id.forget_fhdl);
-        Mforget_czwcfh = (ImageView) findViewById(R.id.forget_czwcfh);
-        Mforget_xinmmfh = (ImageView) get(R.id.forget_xinmmfh);
-        Mforger_hqyzm = (TextView) get(R.id.forger_hqyzm);
-        forget_fh = (ImageView) get(R.id.forget_fh);
-        Mforget_czwc = (TextView) get(R.id.forget_czwc);
-        Morget_czmm = (TextView) get(R.id.forget_czmm);
-        Mforget_dxyz = (TextView) get(R.id.forget_dxyz);
+        Mforget_sjh = findViewById(R.id.forget_sjh);
+        Mforget_yzm = findViewById(R.id.forget_yzm);
+        Mforget_xyb = get(R.id.forget_xyibu);
+        Mforget_yi = findViewById(R.id.forget_yi);
+        Mforget_si = findViewById(R.id.forget_si);
+        Mforget_wu = findViewById(R.id.forget_wu);
+        Mforget_er = findViewById(R.id.forget_er);
+        Mforget_san = findViewById(R.id.forget_san);
+        Mforget_dl = findViewById(R.id.forget_dl);
+        Mforget_xmm = findViewById(R.id.forget_xmm);
+        Mforget_qdxmm = findViewById(R.id.forget_qdxmm);
+        Mforget_qd = findViewById(R.id.forget_qd);
+        Mforget_fhdl = findViewById(R.id.forget_fhdl);
+        Mforget_czwcfh = findViewById(R.id.forget_czwcfh);
+        Mforget_xinmmfh = get(R.id.forget_xinmmfh);
+        Mforger_hqyzm = get(R.id.forger_hqyzm);
+        forget_fh = get(R.id.forget_fh);
+        Mforget_czwc = get(R.id.forget_czwc);
+        Morget_czmm = get(R.id.forget_czmm);
+        Mforget_dxyz = get(R.id.forget_dxyz);
     }
 
     @Override

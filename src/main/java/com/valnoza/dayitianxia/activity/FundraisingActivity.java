@@ -127,20 +127,20 @@ public class FundraisingActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initView() {
-        Mfundraising_fanhuei = (ImageView) get(R.id.fundraising_fanhuei);
-        Mfundraising_biaoti = (TextView) get(R.id.fundraising_biaoti);
-        Mfundraising_tupian = (ImageView) get(R.id.fundraising_tupian);
-        Mfundraising_mbxz = (TextView) get(R.id.fundraising_mbxz);
-        Mfundraising_ljzj = (TextView) get(R.id.fundraising_ljzj);
-        Mfundraising_rs = (TextView) get(R.id.fundraising_rs);
-        Mfundrasising_wyzc = (RelativeLayout) get(R.id.fundrasising_wyzc);
-        Mprogress_bar = (ProgressBar) get(R.id.progress_bar);
-        Mll_group = (LinearLayout) get(R.id.ll_group);
-        Mfundrsing_xmjs = (NestedRadioLayout) get(R.id.fundrsing_xmjs);
-        Mfundrsing_xmgz = (NestedRadioLayout) get(R.id.fundrsing_xmgz);
-        Mfundraising_tu = (ImageView) get(R.id.fundraising_tu);
-        Mfundraising_tus = (ImageView) get(R.id.fundraising_tus);
-        Mfundraising_tuss = (ImageView) get(R.id.fundraising_tuss);
+        Mfundraising_fanhuei = get(R.id.fundraising_fanhuei);
+        Mfundraising_biaoti = get(R.id.fundraising_biaoti);
+        Mfundraising_tupian = get(R.id.fundraising_tupian);
+        Mfundraising_mbxz = get(R.id.fundraising_mbxz);
+        Mfundraising_ljzj = get(R.id.fundraising_ljzj);
+        Mfundraising_rs = get(R.id.fundraising_rs);
+        Mfundrasising_wyzc = get(R.id.fundrasising_wyzc);
+        Mprogress_bar = get(R.id.progress_bar);
+        Mll_group = get(R.id.ll_group);
+        Mfundrsing_xmjs = get(R.id.fundrsing_xmjs);
+        Mfundrsing_xmgz = get(R.id.fundrsing_xmgz);
+        Mfundraising_tu = get(R.id.fundraising_tu);
+        Mfundraising_tus = get(R.id.fundraising_tus);
+        Mfundraising_tuss = get(R.id.fundraising_tuss);
     }
 
     @Override

@@ -320,8 +320,8 @@ public class HomepageActivity extends BaseAppCompatActivity {
             builder.setTitle("正在更新");
             final LayoutInflater inflater = LayoutInflater.from(mContext);
             View view = inflater.inflate(R.layout.update_progress, null);
-            mProgress = (ProgressBar) view.findViewById(R.id.update_progress);
-            tv_progress = (TextView) view.findViewById(R.id.tv_progress);
+            mProgress = view.findViewById(R.id.update_progress);
+            tv_progress = view.findViewById(R.id.tv_progress);
             builder.setView(view);
             //非强制更新才有取消选项
             if (!forceUpdate) {

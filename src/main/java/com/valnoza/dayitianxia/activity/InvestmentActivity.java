@@ -52,8 +52,8 @@ public class InvestmentActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initView() {
-        Minvestment_fanhuei = (ImageView)get(R.id.investment_fanhuei);
-        Minvesment_recycler = (RecyclerView)get(R.id.invesment_ddxx);
+        Minvestment_fanhuei = get(R.id.investment_fanhuei);
+        Minvesment_recycler = get(R.id.invesment_ddxx);
     }
 
     @Override

@@ -81,13 +81,13 @@ public class InvitationActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initView() {
-        Minvitation_fanhuei = (ImageView) get(R.id.invitation_fanhuei);
-        Minvitation_txyqm = (TextView) get(R.id.invitation_txyqm);
-        Minvitation_yqjl = (TextView) get(R.id.invitation_yqjl);
-        Minvitation_yqm = (TextView) get(R.id.invitation_yqm);
-        Mpdyqm = (RelativeLayout) get(R.id.pdyqm);
+        Minvitation_fanhuei = get(R.id.invitation_fanhuei);
+        Minvitation_txyqm = get(R.id.invitation_txyqm);
+        Minvitation_yqjl = get(R.id.invitation_yqjl);
+        Minvitation_yqm = get(R.id.invitation_yqm);
+        Mpdyqm = get(R.id.pdyqm);
 
-        screenshotArea = (RelativeLayout) get(R.id.c);
+        screenshotArea = get(R.id.c);
 
     }
 

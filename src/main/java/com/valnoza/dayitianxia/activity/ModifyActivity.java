@@ -78,12 +78,12 @@ public class ModifyActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initView() {
-        address_fanhuei = (ImageView) get(R.id.address_fanhuei);
-        Mmodify_xm = (EditText) get(R.id.modify_xm);
-        Mmodify_sjh = (EditText) get(R.id.modify_sjh);
-        Mmodify_dq = (EditText) get(R.id.modify_dq);
-        Mmodify_xx = (EditText) get(R.id.modify_xx);
-        Mmodify_qxxg = (RelativeLayout) get(R.id.modify_qxxg);
+        address_fanhuei = get(R.id.address_fanhuei);
+        Mmodify_xm = get(R.id.modify_xm);
+        Mmodify_sjh = get(R.id.modify_sjh);
+        Mmodify_dq = get(R.id.modify_dq);
+        Mmodify_xx = get(R.id.modify_xx);
+        Mmodify_qxxg = get(R.id.modify_qxxg);
 
     }
 

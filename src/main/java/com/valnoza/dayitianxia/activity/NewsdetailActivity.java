@@ -60,11 +60,11 @@ public class NewsdetailActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initView() {
-        Mnewsdetail_js = (TextView) get(R.id.newsdetail_js);
-        Mnewsdetail_fbsj = (TextView) get(R.id.newsdetail_fbsj);
-        Mnewsdetail_gkrs = (TextView) get(R.id.newsdetail_gkrs);
-        Mnewsdetail_fanhuei = (ImageView) get(R.id.newsdetail_fanhuei);
-        Mll_group = (LinearLayout) get(R.id.ll_group);
+        Mnewsdetail_js = get(R.id.newsdetail_js);
+        Mnewsdetail_fbsj = get(R.id.newsdetail_fbsj);
+        Mnewsdetail_gkrs = get(R.id.newsdetail_gkrs);
+        Mnewsdetail_fanhuei = get(R.id.newsdetail_fanhuei);
+        Mll_group = get(R.id.ll_group);
 
 
     }

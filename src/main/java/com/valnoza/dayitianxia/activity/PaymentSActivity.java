@@ -209,18 +209,18 @@ public class PaymentSActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initView() {
-        Mpayment_image = (ImageView) get(R.id.payment_image);
-        Mpayment_tit = (TextView) get(R.id.payment_tit);
-        Mpayment_price = (TextView) get(R.id.payment_price);
-        Mpayment_zfsum = (TextView) get(R.id.payment_zfsum);
-        Mpayment_gs = (EditText) get(R.id.payment_gs);
-        payment_fanhuei = (ImageView) get(R.id.payment_fanhuei);
-        Mpayment_jia = (TextView) get(R.id.payment_jia);
-        Mpayment_jian = (TextView) get(R.id.payment_jian);
-        payment_qzf = (RelativeLayout) get(R.id.payment_qzf);
+        Mpayment_image = get(R.id.payment_image);
+        Mpayment_tit = get(R.id.payment_tit);
+        Mpayment_price = get(R.id.payment_price);
+        Mpayment_zfsum = get(R.id.payment_zfsum);
+        Mpayment_gs = get(R.id.payment_gs);
+        payment_fanhuei = get(R.id.payment_fanhuei);
+        Mpayment_jia = get(R.id.payment_jia);
+        Mpayment_jian = get(R.id.payment_jian);
+        payment_qzf = get(R.id.payment_qzf);
 
-        Mzfbrb = (RadioButton) get(R.id.zfbrb);
-        Mwxrb = (RadioButton) get(R.id.wxrb);
+        Mzfbrb = get(R.id.zfbrb);
+        Mwxrb = get(R.id.wxrb);
 
 
     }

@@ -174,18 +174,18 @@ public class PersonalActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initView() {
-        Mpersonal_fanhuei = (ImageView) get(R.id.personal_fanhuei);
-        Mpersonal_kai = (ImageView) get(R.id.personal_kai);
-        Mpersonal_guan = (ImageView) get(R.id.personal_guan);
-        Mpersonal_sjh = (TextView) get(R.id.personal_sjh);
-        Mtcdl = (RelativeLayout) get(R.id.tcdl);
+        Mpersonal_fanhuei = get(R.id.personal_fanhuei);
+        Mpersonal_kai = get(R.id.personal_kai);
+        Mpersonal_guan = get(R.id.personal_guan);
+        Mpersonal_sjh = get(R.id.personal_sjh);
+        Mtcdl = get(R.id.tcdl);
         //手机号
-        phoneLayout = (RelativeLayout) get(R.id.e);
+        phoneLayout = get(R.id.e);
         //姓名
-        mName = (RelativeLayout) get(R.id.name);
-        mPassword = (RelativeLayout) get(R.id.ff);
-        okName = (TextView) get(R.id.okname);
-        mTx = (ImageView) get(R.id.touxiang);
+        mName = get(R.id.name);
+        mPassword = get(R.id.ff);
+        okName = get(R.id.okname);
+        mTx = get(R.id.touxiang);
     }
 
     @Override

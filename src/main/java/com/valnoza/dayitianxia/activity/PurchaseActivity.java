@@ -260,35 +260,35 @@ public class PurchaseActivity extends BaseAppCompatActivity {
     @Override
     protected void initView() {
         //名字
-        Mpurchase_tit = (TextView) get(R.id.purchase_tit);
+        Mpurchase_tit = get(R.id.purchase_tit);
         //单价
-        Mpurchase_price = (TextView) get(R.id.purchase_price);
+        Mpurchase_price = get(R.id.purchase_price);
         //图片
-        Mpurchase_image = (ImageView) get(R.id.purchase_image);
+        Mpurchase_image = get(R.id.purchase_image);
         //加号
-        Mpurchase_jia = (TextView) get(R.id.purchase_jia);
+        Mpurchase_jia = get(R.id.purchase_jia);
         //减号
-        Mpurchase_jian = (TextView) get(R.id.purchase_jian);
+        Mpurchase_jian = get(R.id.purchase_jian);
         //输入框个数
-        Mpruchase_gs = (EditText) get(R.id.pruchase_gs);
+        Mpruchase_gs = get(R.id.pruchase_gs);
         //实付总价
-        Mpurchase_zfsum = (TextView) get(R.id.purchase_zfsum);
+        Mpurchase_zfsum = get(R.id.purchase_zfsum);
         //去支付
-        purchase_qzf = (RelativeLayout) get(R.id.purchase_qzf);
+        purchase_qzf = get(R.id.purchase_qzf);
         //进入收货地址页面
-        purchase_srdz = (RelativeLayout) get(R.id.purchase_srdz);
+        purchase_srdz = get(R.id.purchase_srdz);
         //收货地址姓名
-        Mpurchase_mz = (TextView) get(R.id.purchase_mz);
+        Mpurchase_mz = get(R.id.purchase_mz);
         //收货地址手机号
-        Mpurchase_sjh = (TextView) get(R.id.purchase_sjh);
+        Mpurchase_sjh = get(R.id.purchase_sjh);
         //收货地址区域
-        Mpurchase_qd = (TextView) get(R.id.purchase_qd);
-        Mpurchase_a = (RelativeLayout) get(R.id.purchase_a);
-        Mpurchase_b = (RelativeLayout) get(R.id.purchase_b);
-        Mpurchase_wxrb = (RadioButton) get(R.id.purchase_wxrb);
-        Mpurchase_zfbrb = (RadioButton) get(R.id.purchase_zfbrb);
-        Mpurchase_qbrb = (RadioButton) get(R.id.purchase_qbrb);
-        Mbt1 = (RadioButton) get(R.id.bt1);
+        Mpurchase_qd = get(R.id.purchase_qd);
+        Mpurchase_a = get(R.id.purchase_a);
+        Mpurchase_b = get(R.id.purchase_b);
+        Mpurchase_wxrb = get(R.id.purchase_wxrb);
+        Mpurchase_zfbrb = get(R.id.purchase_zfbrb);
+        Mpurchase_qbrb = get(R.id.purchase_qbrb);
+        Mbt1 = get(R.id.bt1);
 
     }
 

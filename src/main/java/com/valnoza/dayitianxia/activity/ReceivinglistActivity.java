@@ -78,9 +78,9 @@ public class ReceivinglistActivity extends BaseAppCompatActivity {
     @Override
     protected void initView() {
         //添加收货地址
-        Mreceivinglist_tjshdz = (TextView) get(R.id.receivinglist_tjshdz);
+        Mreceivinglist_tjshdz = get(R.id.receivinglist_tjshdz);
         //收货列表
-        receivinglist_recylerview = (RecyclerView) get(R.id.receivinglist_recylerview);
+        receivinglist_recylerview = get(R.id.receivinglist_recylerview);
 
     }
 

@@ -180,15 +180,15 @@ public class RegisterActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initView() {
-        Mregister_dl = (TextView) findViewById(R.id.register_dl);
-        Mregister_xm = (EditText) findViewById(R.id.register_xm);
-        Mregister_sjh = (EditText) findViewById(R.id.register_sjh);
-        Mregister_mm = (EditText) findViewById(R.id.register_mm);
-        Mregister_yzm = (EditText) findViewById(R.id.register_yzm);
-        Mregister_zc = (RelativeLayout) findViewById(R.id.register_zhuce);
-        Mregister_hqyzm = (TextView) get(R.id.register_hqyzm);
-        tv_secrecy = (TextView) get(R.id.tv_secrecy);
-        tv_service = (TextView) get(R.id.tv_service);
+        Mregister_dl = findViewById(R.id.register_dl);
+        Mregister_xm = findViewById(R.id.register_xm);
+        Mregister_sjh = findViewById(R.id.register_sjh);
+        Mregister_mm = findViewById(R.id.register_mm);
+        Mregister_yzm = findViewById(R.id.register_yzm);
+        Mregister_zc = findViewById(R.id.register_zhuce);
+        Mregister_hqyzm = get(R.id.register_hqyzm);
+        tv_secrecy = get(R.id.tv_secrecy);
+        tv_service = get(R.id.tv_service);
     }
 
     private void dengli() {

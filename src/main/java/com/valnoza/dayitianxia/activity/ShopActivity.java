@@ -53,7 +53,7 @@ public class ShopActivity extends BaseAppCompatActivity {
                 Intent intent = new Intent(ShopActivity.this, PurchaseActivity.class);
                 intent.putExtra("id", data1.getId());
                 intent.putExtra("jg", data1.getPrice() + "");
-                intent.putExtra("tp", data1.getPicture().isEmpty() ? null : (String) data1.getPicture().get(0));
+                intent.putExtra("tp", data1.getPicture().isEmpty() ? null : data1.getPicture().get(0));
                 intent.putExtra("mz", data1.getTitle());
                 startActivity(intent);
             }
@@ -70,12 +70,12 @@ public class ShopActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initView() {
-        Mshop_mingzi = (TextView) get(R.id.shop_mingzi);
-        Mshop_price = (TextView) get(R.id.shop_price);
-        Mshop_banner = (Banner) get(R.id.shop_banner);
-        Mshopdatu = (ImageView) get(R.id.shopdatu);
-        Mshop_ljg = (RelativeLayout) get(R.id.shop_ljgm);
-        Mshop_fanhuei = (ImageView) get(R.id.shop_fanhuei);
+        Mshop_mingzi = get(R.id.shop_mingzi);
+        Mshop_price = get(R.id.shop_price);
+        Mshop_banner = get(R.id.shop_banner);
+        Mshopdatu = get(R.id.shopdatu);
+        Mshop_ljg = get(R.id.shop_ljgm);
+        Mshop_fanhuei = get(R.id.shop_fanhuei);
     }
 
     @Override

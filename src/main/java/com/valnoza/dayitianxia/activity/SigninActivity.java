@@ -67,13 +67,13 @@ public class SigninActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initView() {
-        Msingnin_qdcg = (ImageView) get(R.id.singnin_qdcg);
-        Msingnin_shan = (ImageView) get(R.id.singnin_shan);
-        Msingnin_msqd = (RelativeLayout) get(R.id.singnin_msqd);
-        Mcgbj = (RelativeLayout) get(R.id.cgbj);
-        Msingnin_tian = (TextView) get(R.id.singnin_tian);
-        Msingnin_hdzc = (TextView) get(R.id.singnin_hdzc);
-        Msingnin_fanhuei = (ImageView) get(R.id.singnin_fanhuei);
+        Msingnin_qdcg = get(R.id.singnin_qdcg);
+        Msingnin_shan = get(R.id.singnin_shan);
+        Msingnin_msqd = get(R.id.singnin_msqd);
+        Mcgbj = get(R.id.cgbj);
+        Msingnin_tian = get(R.id.singnin_tian);
+        Msingnin_hdzc = get(R.id.singnin_hdzc);
+        Msingnin_fanhuei = get(R.id.singnin_fanhuei);
     }
 
     @Override

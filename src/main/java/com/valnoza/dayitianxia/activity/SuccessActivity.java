@@ -25,7 +25,7 @@ public class SuccessActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initView() {
-        Msuccess_fanhuei = (RelativeLayout) get(R.id.success_fanhuei);
+        Msuccess_fanhuei = get(R.id.success_fanhuei);
     }
 
     @Override

@@ -181,10 +181,10 @@ public class VerificationActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initView() {
-        Mverification_sjh = (EditText) findViewById(R.id.verification_sjh);
-        Mverification_yzm = (EditText) findViewById(R.id.verification_yzm);
-        Mverification_dl = (RelativeLayout) findViewById(R.id.verification_denglu);
-        Mverification_hqyzm = (TextView) get(R.id.verification_hqyzm);
+        Mverification_sjh = findViewById(R.id.verification_sjh);
+        Mverification_yzm = findViewById(R.id.verification_yzm);
+        Mverification_dl = findViewById(R.id.verification_denglu);
+        Mverification_hqyzm = get(R.id.verification_hqyzm);
     }
 
     @Override

@@ -94,13 +94,13 @@ public class VideodetailsActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initView() {
-        Mvideodetails_js = (TextView) get(R.id.videodetails_js);
-        Mvideodetails_gkrs = (TextView) get(R.id.videodetails_gkrs);
-        Mvideodetails_fbsj = (TextView) get(R.id.videodetails_fbsj);
-        Mvideodetails_zzgs = (TextView) get(R.id.videodetails_zzgs);
-        Mvideodetails_fanhuei = (ImageView) get(R.id.videodetails_fanhuei);
-        Mvideodetails_sp = (JzvdStd) get(R.id.videodetails_sp);
-        Mll_group = (LinearLayout) get(R.id.ll_group);
+        Mvideodetails_js = get(R.id.videodetails_js);
+        Mvideodetails_gkrs = get(R.id.videodetails_gkrs);
+        Mvideodetails_fbsj = get(R.id.videodetails_fbsj);
+        Mvideodetails_zzgs = get(R.id.videodetails_zzgs);
+        Mvideodetails_fanhuei = get(R.id.videodetails_fanhuei);
+        Mvideodetails_sp = get(R.id.videodetails_sp);
+        Mll_group = get(R.id.ll_group);
     }
 
     @Override

@@ -75,13 +75,13 @@ public class WisdomActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initView() {
-        Mwisdom_tp = (ImageView) get(R.id.wisdom_tp);
-        Mwisdom_mz = (TextView) get(R.id.wisdom_mz);
-        Mwisdom_gw = (TextView) get(R.id.wisdom_gw);
-        Mwisdom_zw = (TextView) get(R.id.wisdom_zw);
-        Mwinsome_fanhuei = (ImageView) get(R.id.winsome_fanhuei);
-        Mwisdom_dw = (TextView) get(R.id.wisdom_dw);
-        Mll_group = (LinearLayout) get(R.id.ll_group);
+        Mwisdom_tp = get(R.id.wisdom_tp);
+        Mwisdom_mz = get(R.id.wisdom_mz);
+        Mwisdom_gw = get(R.id.wisdom_gw);
+        Mwisdom_zw = get(R.id.wisdom_zw);
+        Mwinsome_fanhuei = get(R.id.winsome_fanhuei);
+        Mwisdom_dw = get(R.id.wisdom_dw);
+        Mll_group = get(R.id.ll_group);
     }
 
 

@@ -31,6 +31,6 @@ public class WithdrawalActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initView() {
-        Mwithdrawal_fanhuei = (ImageView) get(R.id.withdrawal_fanhuei);
+        Mwithdrawal_fanhuei = get(R.id.withdrawal_fanhuei);
     }
 }

@@ -31,6 +31,6 @@ public class XinxiActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initView() {
-        Mxinxi_fanhuei = (ImageView) get(R.id.xinxi_fanhuei);
+        Mxinxi_fanhuei = get(R.id.xinxi_fanhuei);
     }
 }

@@ -106,12 +106,12 @@ public class AccountPasswordverification extends BaseAppCompatActivity {
     @Override
     protected void initView() {
         // initData uses these fields, so they must be assigned here before it runs.
-        mZhanghao = (EditText) get(R.id.zhanghao);
-        mMima = (EditText) get(R.id.mima);
-        mDenglu = (RelativeLayout) get(R.id.denglu);
-        mZhuce = (TextView) get(R.id.zhuce);
-        mSjhdl = (Button) get(R.id.sjhdl);
-        mMmdl = (Button) get(R.id.mmdl);
+        mZhanghao = get(R.id.zhanghao);
+        mMima = get(R.id.mima);
+        mDenglu = get(R.id.denglu);
+        mZhuce = get(R.id.zhuce);
+        mSjhdl = get(R.id.sjhdl);
+        mMmdl = get(R.id.mmdl);
     }
     @Override
     public void success(int tag, String response) {

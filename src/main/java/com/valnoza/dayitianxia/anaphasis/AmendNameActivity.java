@@ -62,8 +62,8 @@ public class AmendNameActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initView() {
-        mbaocun = (Button) get(R.id.baocun);
-        mName = (EditText) get(R.id.etname);
-        mFanhui = (ImageView) get(R.id.oknamefanhuei);
+        mbaocun = get(R.id.baocun);
+        mName = get(R.id.etname);
+        mFanhui = get(R.id.oknamefanhuei);
     }
 }

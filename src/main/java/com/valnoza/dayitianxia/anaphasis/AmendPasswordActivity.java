@@ -162,12 +162,12 @@ public class AmendPasswordActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initView() {
-        Mforget_sjh = (EditText) get(R.id.verification_sjh);
-        Mforget_yzm = (EditText) get(R.id.verification_yzm);
-        Mforger_hqyzm = (TextView) get(R.id.verification_hqyzm);
-        mNext = (RelativeLayout) get(R.id.verification_denglu);
+        Mforget_sjh = get(R.id.verification_sjh);
+        Mforget_yzm = get(R.id.verification_yzm);
+        Mforger_hqyzm = get(R.id.verification_hqyzm);
+        mNext = get(R.id.verification_denglu);
 
-        mFanhui = (ImageView) get(R.id.password_fanhuei);
+        mFanhui = get(R.id.password_fanhuei);
     }
     @Override
     public void success(int tag, String response) {

@@ -40,8 +40,8 @@ public class AmendPhoneActivity extends BaseAppCompatActivity {
     @Override
     protected void initView() {
         // Both views are looked up in this screen's activity_amendphone layout.
-        mNext = (RelativeLayout) get(R.id.verification_denglu);
+        mNext = get(R.id.verification_denglu);
 
-        mFanhui = (ImageView) get(R.id.address_fanhuei);
+        mFanhui = get(R.id.address_fanhuei);
     }
 }

@@ -41,8 +41,8 @@ public class OkPhoneActivity extends BaseAppCompatActivity {
     @Override
     protected void initView() {
         // The next button does not move forward; it closes this screen like the back icon.
-        mNotnrize = (RelativeLayout) get(R.id.verification_denglu);
+        mNotnrize = get(R.id.verification_denglu);
 
-        mFanhui = (ImageView) get(R.id.okfanhuei);
+        mFanhui = get(R.id.okfanhuei);
     }
 }

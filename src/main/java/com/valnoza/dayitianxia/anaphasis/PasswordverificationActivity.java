@@ -171,12 +171,12 @@ public class PasswordverificationActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initView() {
-        mSjh = (EditText) get(R.id.verification_sjh);
-        mYzm = (EditText) get(R.id.verification_yzm);
-        mHqyzm = (TextView) get(R.id.verification_hqyzm);
-        verification_dl = (RelativeLayout) findViewById(R.id.verification_denglu);
-        mSjhdl = (Button) get(R.id.sjhdl);
-        mMmdl = (Button) get(R.id.mmdl);
+        mSjh = get(R.id.verification_sjh);
+        mYzm = get(R.id.verification_yzm);
+        mHqyzm = get(R.id.verification_hqyzm);
+        verification_dl = findViewById(R.id.verification_denglu);
+        mSjhdl = get(R.id.sjhdl);
+        mMmdl = get(R.id.mmdl);
     }
     @Override
     public void success(int tag, String response) {

@@ -80,10 +80,10 @@ public class ResetPasswordActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initView() {
-        mXmm = (EditText) get(R.id.verification_password);
-        mQdxmm = (EditText) get(R.id.verification_okpassword);
-        mNext = (RelativeLayout) get(R.id.next);
-        mFanhui = (ImageView) get(R.id.passwordtwo_fanhuei);
+        mXmm = get(R.id.verification_password);
+        mQdxmm = get(R.id.verification_okpassword);
+        mNext = get(R.id.next);
+        mFanhui = get(R.id.passwordtwo_fanhuei);
     }
     @Override
     public void success(int tag, String response) {

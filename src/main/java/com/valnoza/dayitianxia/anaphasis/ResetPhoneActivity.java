@@ -42,9 +42,9 @@ public class ResetPhoneActivity extends BaseAppCompatActivity {
     @Override
     protected void initView() {
         // Both views are looked up in this screen's activity_resetphone layout.
-        mNext = (RelativeLayout) get(R.id.verification_denglu);
+        mNext = get(R.id.verification_denglu);
 
-        mFanhui = (ImageView) get(R.id.address_fanhuei);
+        mFanhui = get(R.id.address_fanhuei);
 
     }
 }

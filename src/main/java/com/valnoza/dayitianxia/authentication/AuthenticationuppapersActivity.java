@@ -29,7 +29,7 @@ public class AuthenticationuppapersActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initView() {
-        mNet = (Button) get(R.id.bt);
+        mNet = get(R.id.bt);
     }
 
     @Override

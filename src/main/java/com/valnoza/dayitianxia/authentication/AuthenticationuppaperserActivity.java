@@ -50,7 +50,7 @@ public class AuthenticationuppaperserActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initView() {
-        mNest = (Button) get(R.id.btnext);
+        mNest = get(R.id.btnext);
     }
 
     @Override

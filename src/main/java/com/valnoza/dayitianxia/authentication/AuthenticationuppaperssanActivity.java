@@ -28,7 +28,7 @@ public class AuthenticationuppaperssanActivity extends BaseAppCompatActivity {
     @Override
     protected void initView() {
         // Bound here because initData sets the listener on nextButton and needs it non-null.
-        nextButton = (Button) get(R.id.bt);
+        nextButton = get(R.id.bt);
     }
 
     @Override

@@ -28,7 +28,7 @@ public class PaymenttermActivity extends BaseAppCompatActivity {
     @Override
     protected void initView() {
         // Same id as the other deal screens, looked up in this activity's layout.
-        mFanhui = (ImageView) get(R.id.transaction_fanhuei);
+        mFanhui = get(R.id.transaction_fanhuei);
 
     }
 

@@ -144,17 +144,17 @@ public class HomeFragment extends BaseFragment {
 
     @Override
     protected void initView(View inflate) {
-        home_banner = (Banner) get(R.id.home_banner);
-        homeCardLayout = (RelativeLayout) get(R.id.i);
-        home_image = (ImageView) get(R.id.home_image);
-        home_title = (TextView) get(R.id.home_title);
-        home_ycjd = (TextView) get(R.id.home_ycjd);
-        home_rs = (TextView) get(R.id.home_rs);
-        home_mb = (TextView) get(R.id.home_mb);
-        MprogressBar = (ProgressBar) get(R.id.progress_bar);
-        Mhome_qiandao = (TextView) get(R.id.home_qiandao);
-        Mhome_swipe = (SwipeRefreshLayout) get(R.id.home_swipe);
-        RecyclerView home_recycler = (RecyclerView) get(R.id.home_recycler);
+        home_banner = get(R.id.home_banner);
+        homeCardLayout = get(R.id.i);
+        home_image = get(R.id.home_image);
+        home_title = get(R.id.home_title);
+        home_ycjd = get(R.id.home_ycjd);
+        home_rs = get(R.id.home_rs);
+        home_mb = get(R.id.home_mb);
+        MprogressBar = get(R.id.progress_bar);
+        Mhome_qiandao = get(R.id.home_qiandao);
+        Mhome_swipe = get(R.id.home_swipe);
+        RecyclerView home_recycler = get(R.id.home_recycler);
         home_recycler.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         homeAdapter = new HomeAdapter(getActivity());
         home_recycler.setAdapter(homeAdapter);

@@ -313,9 +313,9 @@ public class MyFragment extends BaseFragment {
     //显示更换用户头像弹窗
     private void popUserIcon() {
         View view = getLayoutInflater().inflate(R.layout.yzz_popu_user_icon, null);
-        Button PhotoCamera = (Button) view.findViewById(R.id.btn_camera);
-        Button PhotoAlbum = (Button) view.findViewById(R.id.btn_album);
-        Button Cancel = (Button) view.findViewById(R.id.btn_cancel);
+        Button PhotoCamera = view.findViewById(R.id.btn_camera);
+        Button PhotoAlbum = view.findViewById(R.id.btn_album);
+        Button Cancel = view.findViewById(R.id.btn_cancel);
 
         if (headPortraitPop == null) {
             headPortraitPop = new PopupWindow(view,
@@ -369,23 +369,23 @@ public class MyFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        mShezhi = (ImageView) get(R.id.my_shezhi);
-        Mlgywm = (LinearLayout) get(R.id.lgywm);
-        Mlgrsz = (LinearLayout) get(R.id.lgrsz);
-        Mljl = (LinearLayout) get(R.id.ljl);
-        Mjiaoyi = (LinearLayout) get(R.id.jiaoyi);
-        Mmy_kaiyan = (ImageView) get(R.id.my_kaiyan);
-        Mmy_biyan = (ImageView) get(R.id.my_biyan);
-        Mmy_jine = (TextView) get(R.id.my_jine);
-        Mmy_jinexing = (TextView) get(R.id.my_jinexing);
-        Ml1 = (LinearLayout) get(R.id.l1);
-        Mlwdyq = (LinearLayout) get(R.id.lwdyq);
-        Mmy_sjh = (TextView) get(R.id.my_sjh);
-        Mmy_toxiang = (ImageView) get(R.id.my_toxiang);
-        Mmy_xinxi = (ImageView) get(R.id.my_xinxi);
-        Mmy_swipe = (SwipeRefreshLayout) get(R.id.my_swipe);
-        mXingming = (TextView) get(R.id.xingming);
-        mSfyz = (LinearLayout) get(R.id.shenfenyanzheng);
+        mShezhi = get(R.id.my_shezhi);
+        Mlgywm = get(R.id.lgywm);
+        Mlgrsz = get(R.id.lgrsz);
+        Mljl = get(R.id.ljl);
+        Mjiaoyi = get(R.id.jiaoyi);
+        Mmy_kaiyan = get(R.id.my_kaiyan);
+        Mmy_biyan = get(R.id.my_biyan);
+        Mmy_jine = get(R.id.my_jine);
+        Mmy_jinexing = get(R.id.my_jinexing);
+        Ml1 = get(R.id.l1);
+        Mlwdyq = get(R.id.lwdyq);
+        Mmy_sjh = get(R.id.my_sjh);
+        Mmy_toxiang = get(R.id.my_toxiang);
+        Mmy_xinxi = get(R.id.my_xinxi);
+        Mmy_swipe = get(R.id.my_swipe);
+        mXingming = get(R.id.xingming);
+        mSfyz = get(R.id.shenfenyanzheng);
 
     }
 

@@ -51,15 +51,15 @@ public class ThinkTankFragment extends BaseFragment {
     protected void initView(View view) {
 
 
-        Mthinktank_recuclerView = (RecyclerView) get(R.id.thinktank_recuclerView);
-        Mthinktank_recuclerViewe = (RecyclerView) get(R.id.thinktank_recuclerViewe);
-        Mgwtd1 = (TextView) get(R.id.gwtd1);
-        Mzztd = (TextView) get(R.id.zztd);
-        Mtab1 = (RelativeLayout) get(R.id.tab1);
-        Mtab2 = (RelativeLayout) get(R.id.tab2);
-        Myzztd = (TextView) get(R.id.yzztd);
-        Megwtd = (TextView) get(R.id.egwtd);
-        Mthinktank_swipe = (SwipeRefreshLayout) get(R.id.thinktank_swipe);
+        Mthinktank_recuclerView = get(R.id.thinktank_recuclerView);
+        Mthinktank_recuclerViewe = get(R.id.thinktank_recuclerViewe);
+        Mgwtd1 = get(R.id.gwtd1);
+        Mzztd = get(R.id.zztd);
+        Mtab1 = get(R.id.tab1);
+        Mtab2 = get(R.id.tab2);
+        Myzztd = get(R.id.yzztd);
+        Megwtd = get(R.id.egwtd);
+        Mthinktank_swipe = get(R.id.thinktank_swipe);
 
     }
 

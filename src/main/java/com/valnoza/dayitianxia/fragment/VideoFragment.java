@@ -42,12 +42,12 @@ public class VideoFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        Mvideo_ztys1 = (TextView) get(R.id.video_ztys1);
-        Mvideo_ztys2 = (TextView) get(R.id.video_ztys2);
+        Mvideo_ztys1 = get(R.id.video_ztys1);
+        Mvideo_ztys2 = get(R.id.video_ztys2);
 
-        Mvideo_recyclerviewsp = (RecyclerView) get(R.id.video_recyclerviewsp);
-        Mvideo_recyclerviewxw = (RecyclerView) get(R.id.video_recyclerviewxw);
-        Mvideo_swipe = (SwipeRefreshLayout) get(R.id.video_swipe);
+        Mvideo_recyclerviewsp = get(R.id.video_recyclerviewsp);
+        Mvideo_recyclerviewxw = get(R.id.video_recyclerviewxw);
+        Mvideo_swipe = get(R.id.video_swipe);
 
     }
 

@@ -20,7 +20,7 @@ public class ResizableImageView extends ImageView {
         Drawable d = getDrawable();
         if (d != null) {
             int width = View.MeasureSpec.getSize(widthMeasureSpec);
-            int height = (int) Math.ceil((float) width * (float) d.getIntrinsicHeight() / (float) d.getIntrinsicWidth());
+            int height = (int) Math.ceil((float) width * d.getIntrinsicHeight() / d.getIntrinsicWidth());
             setMeasuredDimension(width, height);
         } else {
             // With no drawable set, normal ImageView measuring applies.
