@@ -160,12 +160,12 @@ public class FundraisingActivity extends BaseAppCompatActivity {
             // null or empty, Mll_group keeps whatever children it already has.
             if(introduction != null && introduction.size()>0){
                 size = introduction.size();
-                int dimemsion = getResources().getDimensionPixelSize(R.dimen.dp_2);
-                int dimemsions = getResources().getDimensionPixelSize(R.dimen.dp_20);
+                int margin = getResources().getDimensionPixelSize(R.dimen.dp_2);
+                int iconWH = getResources().getDimensionPixelSize(R.dimen.dp_20);
                 ImageView imageView = new ImageView(this);
                 //设置ImageView对象布局
-                LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(dimemsions, dimemsions);
-                linearParams.setMargins(dimemsion, 0, dimemsion, 0);
+                LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(iconWH, iconWH);
+                linearParams.setMargins(margin, 0, margin, 0);
                 imageView.setLayoutParams(linearParams);
                 addGroupImage( size);
             }

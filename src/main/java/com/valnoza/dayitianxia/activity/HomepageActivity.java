@@ -134,8 +134,8 @@ public class HomepageActivity extends BaseAppCompatActivity {
         // "xz" picks the starting tab: 2 shows the think tank and checks rbMoviestwo, 1 shows home
         // and checks rbMoviesone. Any other value, including a missing extra (default 0), takes
         // the last branch.
-        int xx = intent.getIntExtra("xz", 0);
-        if (xx == 2) {
+        int xz = intent.getIntExtra("xz", 0);
+        if (xz == 2) {
             // All four fragments are added once, here. Tab clicks only show and hide them, so each
             // keeps its view and state between switches; adding them again would stack duplicates
             // in the frame.
@@ -150,7 +150,7 @@ public class HomepageActivity extends BaseAppCompatActivity {
                     .hide(myFragment)
                     .commit();
             rbMoviestwo.setChecked(true);
-        } else if (xx == 1) {
+        } else if (xz == 1) {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.frame, homeFragment)
                     .add(R.id.frame, thinkTankFragment)
@@ -215,12 +215,12 @@ public class HomepageActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void success(int dr, String r) {
-        super.success(dr, r);
+    public void success(int requestCode, String result) {
+        super.success(requestCode, result);
         // Only the upgrade check sent from initData uses code 0.
-        if (dr == 0) {
+        if (requestCode == 0) {
             Gson gson = new Gson();
-            UpgradeBean upgradeBean = gson.fromJson(r, UpgradeBean.class);
+            UpgradeBean upgradeBean = gson.fromJson(result, UpgradeBean.class);
             UpgradeBean.DataBean data = upgradeBean.getData();
             data.getTitle();
             introduction = data.getIntroduction();
@@ -284,14 +284,14 @@ public class HomepageActivity extends BaseAppCompatActivity {
             this.mContext = context;
         }
 
-        public void showNoticeDialog(String v, String x) {
+        public void showNoticeDialog(String version, String verName) {
 
-            // x is the installed versionName; equal or lower server versions return silently.
-            if (compareVersions(v, x) <= 0) {
+            // verName is the installed versionName; equal or lower server versions return silently.
+            if (compareVersions(version, verName) <= 0) {
                 return;
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-            builder.setTitle("发现新版本 ：" + v);
+            builder.setTitle("发现新版本 ：" + version);
             builder.setMessage(updateDescription + getAppVersionName(mContext));
             builder.setPositiveButton("现在更新", new DialogInterface.OnClickListener() {
                 @Override

@@ -57,21 +57,21 @@ public class InvestmentActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void success(int dr, String r) {
-        super.success(dr, r);
-        if (dr==0){
+    public void success(int requestCode, String result) {
+        super.success(requestCode, result);
+        if (requestCode==0){
             Gson gson = new Gson();
-            InvestmentBean investmentBean = gson.fromJson(r, InvestmentBean.class);
+            InvestmentBean investmentBean = gson.fromJson(result, InvestmentBean.class);
             List<InvestmentBean.DataBean> data = investmentBean.getData();
             MInverstmentAdapter.setList(data);
         }
     }
 
     @Override
-    public void fail(int dr, String r) {
-        super.fail(dr, r);
-        if (dr==0){
-            toast(r);
+    public void fail(int requestCode, String error) {
+        super.fail(requestCode, error);
+        if (requestCode==0){
+            toast(error);
         }
     }
 

@@ -70,8 +70,8 @@ public class InvitationActivity extends BaseAppCompatActivity {
                 Minvitation_yqjl.setVisibility(View.VISIBLE);
                 Minvitation_fanhuei.setVisibility(View.VISIBLE);
                 // A failed insert gives null: shareImg then shares nothing.
-                Uri parse = inserted == null ? null : Uri.parse(inserted);
-                shareImg("大医天下", "a", "sdfgyhjkl;", parse);
+                Uri imageUri = inserted == null ? null : Uri.parse(inserted);
+                shareImg("大医天下", "a", "sdfgyhjkl;", imageUri);
 
                 return true;
             }

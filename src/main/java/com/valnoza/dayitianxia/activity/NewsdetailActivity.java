@@ -97,12 +97,12 @@ public class NewsdetailActivity extends BaseAppCompatActivity {
             content1 = data.getContent();
 
             size = content1.size();
-            final int leftMargin = getResources().getDimensionPixelSize(R.dimen.dp_2);
-            final int topMargin = getResources().getDimensionPixelSize(R.dimen.dp_20);
+            final int margin = getResources().getDimensionPixelSize(R.dimen.dp_2);
+            final int iconWH = getResources().getDimensionPixelSize(R.dimen.dp_20);
             imageView = new ImageView(this);
 
-            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(topMargin, topMargin);
-            layoutParams2.setMargins(leftMargin, 0, leftMargin, 0);
+            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(iconWH, iconWH);
+            layoutParams2.setMargins(margin, 0, margin, 0);
             imageView.setLayoutParams(layoutParams2);
 
             addGroupImage(size);

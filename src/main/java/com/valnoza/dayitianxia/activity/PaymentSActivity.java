@@ -68,8 +68,8 @@ public class PaymentSActivity extends BaseAppCompatActivity {
         Mpayment_price.setText("￥" + price);
         //调用数值
         double price1 = Double.parseDouble(price);
-        double price2 = Double.parseDouble(Mpayment_gs.getText().toString());
-        int i = (int) price2;
+        double count = Double.parseDouble(Mpayment_gs.getText().toString());
+        int i = (int) count;
         Mpayment_zfsum.setText("￥" + (price1 * i));
 
         //加号
@@ -77,8 +77,8 @@ public class PaymentSActivity extends BaseAppCompatActivity {
             @Override
             public void onClick(View v) {
                 //调用数值
-                double price2 = Double.parseDouble(Mpayment_gs.getText().toString());
-                int i = (int) price2 + 1;
+                double count = Double.parseDouble(Mpayment_gs.getText().toString());
+                int i = (int) count + 1;
                 double price1 = Double.parseDouble(price);
                 Mpayment_gs.setText(i+"");
                 sum = Math.round(price1 * i * 100) / 100.0;
@@ -91,8 +91,8 @@ public class PaymentSActivity extends BaseAppCompatActivity {
         Mpayment_jian.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                double price2 = Double.parseDouble(Mpayment_gs.getText().toString());
-                int i = (int) price2;
+                double count = Double.parseDouble(Mpayment_gs.getText().toString());
+                int i = (int) count;
 
                 double price1 = Double.parseDouble(price);
                 if (i>1){

@@ -194,20 +194,20 @@ public class PersonalActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void success(int type, String t) {
-        super.success(type, t);
+    public void success(int type, String result) {
+        super.success(type, result);
         if (type == 0) {
             // The parsed code is not used, so a successful switch change gives no visible
             // feedback.
-            new Gson().fromJson(t, PersinalBean.class).getCode();
+            new Gson().fromJson(result, PersinalBean.class).getCode();
         }
     }
 
     @Override
-    public void fail(int type, String t) {
-        super.fail(type, t);
+    public void fail(int type, String error) {
+        super.fail(type, error);
         if (type == 0) {
-            toast(t);
+            toast(error);
             // The server kept the old setting: the icons flip back.
             boolean kai = Mpersonal_kai.getVisibility() == View.VISIBLE;
             Mpersonal_kai.setVisibility(kai ? View.GONE : View.VISIBLE);

@@ -298,11 +298,11 @@ public class PurchaseActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void success(int type, String t) {
-        super.success(type, t);
+    public void success(int type, String result) {
+        super.success(type, result);
         if (type == 0) {
             //地址的
-            List<ReceivingListBean.DataBean> data = new Gson().fromJson(t, ReceivingListBean.class).getData();
+            List<ReceivingListBean.DataBean> data = new Gson().fromJson(result, ReceivingListBean.class).getData();
             // Every entry is visited and later ones overwrite earlier ones, so the last entry
             // decides which layout shows and which address is sent. An empty list changes nothing
             // and leaves address unset.
@@ -325,7 +325,7 @@ public class PurchaseActivity extends BaseAppCompatActivity {
             }
         }
         if (type == 1) {
-            int code = new Gson().fromJson(t, ChengBean.class).getCode();
+            int code = new Gson().fromJson(result, ChengBean.class).getCode();
             // Only code 200 counts as paid; any other code leaves the user on this page without a
             // message.
             if (code == 200) {
@@ -336,7 +336,7 @@ public class PurchaseActivity extends BaseAppCompatActivity {
             }
         }
         if (type == 2) {
-            WeiXinBean.DataBean data = new Gson().fromJson(t, WeiXinBean.class).getData();
+            WeiXinBean.DataBean data = new Gson().fromJson(result, WeiXinBean.class).getData();
             String appid = data.getAppid();
             String noncestr = data.getNoncestr();
             String packageX = data.getPackageX();
@@ -365,7 +365,7 @@ public class PurchaseActivity extends BaseAppCompatActivity {
 
             // The data string is passed unchanged to AlipayUtil. The callback is empty, so this
             // screen does nothing after Alipay returns.
-            String parm = new Gson().fromJson(t, ZfbBean.class).getData();
+            String parm = new Gson().fromJson(result, ZfbBean.class).getData();
             /**
              *  如果需要处理支付完成的状态，实现此接口
              */
@@ -380,17 +380,17 @@ public class PurchaseActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void fail(int type, String t) {
+    public void fail(int type, String error) {
         // Every request type simply shows its failure text.
-        super.fail(type, t);
+        super.fail(type, error);
         if (type == 0) {
-            toast(t);
+            toast(error);
         } else if (type == 1) {
-            toast(t);
+            toast(error);
         } else if (type == 2) {
-            toast(t);
+            toast(error);
         } else if (type == 3) {
-            toast(t);
+            toast(error);
 
         }
     }

@@ -91,21 +91,21 @@ public class ReceivinglistActivity extends BaseAppCompatActivity {
 
 
     @Override
-    public void success(int type, String t) {
-        super.success(type, t);
+    public void success(int type, String result) {
+        super.success(type, result);
         if (type == 0) {
-            List<ReceivingListBean.DataBean> data = new Gson().fromJson(t, ReceivingListBean.class).getData();
+            List<ReceivingListBean.DataBean> data = new Gson().fromJson(result, ReceivingListBean.class).getData();
             // The adapter's list is replaced with the server data on each success.
             receivinglistAdapter.setList(data);
         }
     }
 
     @Override
-    public void fail(int type, String t) {
-        super.fail(type, t);
+    public void fail(int type, String error) {
+        super.fail(type, error);
         // On failure only the message is shown, and the list keeps its current contents.
         if (type == 0) {
-            toast(t);
+            toast(error);
         }
     }
 

@@ -88,7 +88,7 @@ public class VerificationActivity extends BaseAppCompatActivity {
                 String mobile = Mverification_sjh.getText().toString().trim();
                 String code = Mverification_yzm.getText().toString().trim();
                 // The mobile must pass the regex before the code is checked for emptiness.
-                if (!isPhoneNumber1(mobile)) {
+                if (!isPhoneNumber(mobile)) {
                     toast("请输入正确的手机号");
                 } else if (TextUtils.isEmpty(code)) {
                     toast("验证码不能为空");
@@ -111,7 +111,7 @@ public class VerificationActivity extends BaseAppCompatActivity {
                     return;
                 }
                 String mobile = Mverification_sjh.getText().toString().trim();
-                if (!isPhoneNumber1(mobile)) {
+                if (!isPhoneNumber(mobile)) {
                     toast("请输入正确的手机号");
                 } else {
                     HashMap<String, String> map = new HashMap<>();
@@ -161,7 +161,7 @@ public class VerificationActivity extends BaseAppCompatActivity {
     }
 
     //正则 判断手机格式是否为11位数字
-    public boolean isPhoneNumber1(String mobiles) {
+    public boolean isPhoneNumber(String mobiles) {
         // The anchors make find() match the whole string: a three-character prefix plus 8 digits,
         // 11 in all. "13812345678" passes. "15412345678" fails because 15 must not be followed by
         // 4. An empty string fails.

@@ -104,9 +104,9 @@ public class VideodetailsActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void success(int where, String data) {
-        super.success(where, data);
-        if (where == 0) {
+    public void success(int requestCode, String data) {
+        super.success(requestCode, data);
+        if (requestCode == 0) {
             Gson gson = new Gson();
             VideodetailsBean videodetailsBean = gson.fromJson(data, VideodetailsBean.class);
             VideodetailsBean.DataBean dataBean = videodetailsBean.getData();

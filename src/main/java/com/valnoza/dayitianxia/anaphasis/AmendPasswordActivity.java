@@ -73,9 +73,9 @@ public class AmendPasswordActivity extends BaseAppCompatActivity {
                 String sjh = Mforget_sjh.getText().toString().trim();
                 String yzm = Mforget_yzm.getText().toString().trim();
 
-                // isPhoneNumber1 also rejects an empty string, so no separate empty check is
+                // isPhoneNumber also rejects an empty string, so no separate empty check is
                 // needed here.
-                if (!isPhoneNumber1(sjh)) {
+                if (!isPhoneNumber(sjh)) {
                     toast("请输入正确的手机号");
                     return;
                 }
@@ -103,7 +103,7 @@ public class AmendPasswordActivity extends BaseAppCompatActivity {
                     toast("请输入手机号");
                     return;
                 }
-                if (!(isPhoneNumber1(sjh))) {
+                if (!(isPhoneNumber(sjh))) {
                     toast("请输入正确的手机号");
                 } else {
                     HashMap<String, String> map = new HashMap<>();
@@ -144,7 +144,7 @@ public class AmendPasswordActivity extends BaseAppCompatActivity {
 
     }
 
-    public boolean isPhoneNumber1(String sjh) {
+    public boolean isPhoneNumber(String sjh) {
         // Requires a three-character prefix from the listed groups and then exactly eight digits,
         // e.g. "138" plus eight digits. The ^ and $ anchors make find match the whole string.
         Pattern compile = Pattern.compile("^((13[0-9])|(15[0-35-9])|(166)|(17[0-8])|(18[0-9])|(19[8-9])|(147|145))\\d{8}$");

@@ -12,7 +12,7 @@ import com.valnoza.dayitianxia.R;
  * just close it.
  */
 public class OkPhoneActivity extends BaseAppCompatActivity {
-    private RelativeLayout mNotnrize;
+    private RelativeLayout mNext;
     private ImageView mFanhui;
     @Override
     public int getLayoutId() {
@@ -22,7 +22,7 @@ public class OkPhoneActivity extends BaseAppCompatActivity {
     @Override
     protected void initData() {
 
-        mNotnrize.setOnClickListener(new View.OnClickListener() {
+        mNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -41,7 +41,7 @@ public class OkPhoneActivity extends BaseAppCompatActivity {
     @Override
     protected void initView() {
         // The next button does not move forward; it closes this screen like the back icon.
-        mNotnrize = get(R.id.verification_denglu);
+        mNext = get(R.id.verification_denglu);
 
         mFanhui = get(R.id.okfanhuei);
     }

@@ -85,7 +85,7 @@ public class PasswordverificationActivity extends BaseAppCompatActivity {
             finish();
         }
 
-        // This only brings up the phone keypad; the format is still checked by isPhoneNumber1.
+        // This only brings up the phone keypad; the format is still checked by isPhoneNumber.
         mSjh.setInputType(InputType.TYPE_CLASS_PHONE);
 
         //登录
@@ -94,7 +94,7 @@ public class PasswordverificationActivity extends BaseAppCompatActivity {
             public void onClick(View v) {
                 String sjh = mSjh.getText().toString().trim();
                 String yzm=mYzm.getText().toString().trim();
-                if (!isPhoneNumber1(sjh)){
+                if (!isPhoneNumber(sjh)){
                     toast("请输入正确的手机号");
                     return;
                 }
@@ -122,7 +122,7 @@ public class PasswordverificationActivity extends BaseAppCompatActivity {
                 String sjh= mSjh.getText().toString().trim();
 
                 // An empty field also fails the pattern, so it gets the same message.
-                if(!isPhoneNumber1(sjh)){
+                if(!isPhoneNumber(sjh)){
                     toast("请输入正确手机号");
                 }else {
                     HashMap<String,String> map=new HashMap();
@@ -154,7 +154,7 @@ public class PasswordverificationActivity extends BaseAppCompatActivity {
      * Requires a three-character prefix from the listed groups and then exactly eight digits, e.g.
      * "139" plus eight digits. The anchors make find match the whole string.
      */
-    public boolean isPhoneNumber1(String sjh){
+    public boolean isPhoneNumber(String sjh){
         //手机号正则表达式，符合条件的返回true，不符合返回false
         Pattern compile = Pattern.compile("^((13[0-9])|(15[0-35-9])|(166)|(17[0-8])|(18[0-9])|(19[8-9])|(147|145))\\d{8}$");
         Matcher matche = compile.matcher(sjh);

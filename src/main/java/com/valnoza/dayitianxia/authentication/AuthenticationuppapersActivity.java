@@ -13,12 +13,12 @@ import com.valnoza.dayitianxia.R;
  */
 public class AuthenticationuppapersActivity extends BaseAppCompatActivity {
 
-    private Button mNet;
+    private Button mNext;
 
     @Override
     protected void initData() {
-        // Needs mNet to be bound in initView before this runs.
-        mNet.setOnClickListener(new View.OnClickListener() {
+        // Needs mNext to be bound in initView before this runs.
+        mNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent=new Intent(AuthenticationuppapersActivity.this,AuthenticationuppaperserActivity.class);
@@ -29,7 +29,7 @@ public class AuthenticationuppapersActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initView() {
-        mNet = get(R.id.bt);
+        mNext = get(R.id.bt);
     }
 
     @Override

@@ -17,14 +17,14 @@ import com.tencent.authsdk.callback.IdentityCallback;
  */
 public class AuthenticationuppaperserActivity extends BaseAppCompatActivity {
 
-    private Button mNest;
+    private Button mNext;
     private IdentityCallback mListener;
 
     @Override
     protected void initData() {
         // The click listener reads mListener when tapped, not now, so assigning it below still
         // reaches the SDK.
-        mNest.setOnClickListener(new View.OnClickListener() {
+        mNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The package name comes from the generated R class, so it always matches the
@@ -50,7 +50,7 @@ public class AuthenticationuppaperserActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initView() {
-        mNest = get(R.id.btnext);
+        mNext = get(R.id.btnext);
     }
 
     @Override

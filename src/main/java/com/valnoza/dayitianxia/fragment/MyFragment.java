@@ -560,13 +560,13 @@ public class MyFragment extends BaseFragment {
             Double account_bonus = data1.getAccount_bonus();
             Double account_give = data1.getAccount_give();
             // All three balance fields must be non-null, since unboxing a null Double throws.
-            Double aDouble = account_invest + account_bonus + account_give;
+            Double total = account_invest + account_bonus + account_give;
             // A zero total shows the fixed text "00.00". Any other total uses Double's default
             // text, so 12.5 shows as "12.5", not "12.50".
-            if (aDouble==0) {
+            if (total==0) {
                 Mmy_jine.setText("00.00");
             } else {
-                Mmy_jine.setText(aDouble + "");
+                Mmy_jine.setText(total + "");
             }
 
             Mmy_swipe.setRefreshing(false);
@@ -580,9 +580,9 @@ public class MyFragment extends BaseFragment {
             Toast.makeText(getContext(),code+"",Toast.LENGTH_SHORT).show();
             if (code==200){
                // Only code 200 replaces the avatar, using the returned QiniuAvatar URL.
-               String s= sctxBean.getData().getQiniuAvatar();
-                Glide.with(this).load(s).into(Mmy_toxiang);
-                Toast.makeText(getContext(),s,Toast.LENGTH_SHORT).show();
+               String avatar = sctxBean.getData().getQiniuAvatar();
+                Glide.with(this).load(avatar).into(Mmy_toxiang);
+                Toast.makeText(getContext(),avatar,Toast.LENGTH_SHORT).show();
 
             }
 

@@ -146,14 +146,14 @@ public class ThinkTankFragment extends BaseFragment {
     }
 
     @Override
-    public void fail(int type, String T) {
-        super.fail(type, T);
+    public void fail(int type, String error) {
+        super.fail(type, error);
         if (type == 0) {
-            toast(T);
+            toast(error);
             Mthinktank_swipe.setRefreshing(false);
         }
         if (type == 1) {
-            toast(T);
+            toast(error);
             Mthinktank_swipe.setRefreshing(false);
         }
     }

@@ -71,8 +71,8 @@ public class VideoFragment extends BaseFragment {
         });
 
         // Two columns: with 5 items, the grid has three rows and the last row holds one item.
-        final GridLayoutManager m = new GridLayoutManager(getActivity(), 2);
-        Mvideo_recyclerviewsp.setLayoutManager(m);
+        final GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
+        Mvideo_recyclerviewsp.setLayoutManager(gridLayoutManager);
         MVodeoAdapter = new VodeoAdapter(getActivity());
         Mvideo_recyclerviewsp.setAdapter(MVodeoAdapter);
 
@@ -102,13 +102,13 @@ public class VideoFragment extends BaseFragment {
     }
 
     @Override
-    public void fail(int type, String T) {
-        super.fail(type, T);
+    public void fail(int type, String error) {
+        super.fail(type, error);
         if (type == 0) {
-            toast(T);
+            toast(error);
             Mvideo_swipe.setRefreshing(false);
         } else if (type == 1) {
-            toast(T);
+            toast(error);
             Mvideo_swipe.setRefreshing(false);
         }
     }
