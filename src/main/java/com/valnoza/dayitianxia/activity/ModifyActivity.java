@@ -24,7 +24,6 @@ public class ModifyActivity extends BaseAppCompatActivity {
     private EditText Mmodify_xx;
     private RelativeLayout Mmodify_qxxg;
     private String apiToken;
-    private String id1;
 
     @Override
     protected void initData() {
@@ -41,7 +40,6 @@ public class ModifyActivity extends BaseAppCompatActivity {
 
         String id = getIntent().getStringExtra("id");
         /*修改地址*/
-        id1 = id;
         String mz = getIntent().getStringExtra("mz");
         String sjh = getIntent().getStringExtra("sjh");
         String qd = getIntent().getStringExtra("qd");
@@ -62,7 +60,7 @@ public class ModifyActivity extends BaseAppCompatActivity {
                 String xx = Mmodify_xx.getText().toString().trim();
 
                 HashMap<String, String> stringStringHashMap = new HashMap<>();
-                stringStringHashMap.put("id",id1);
+                stringStringHashMap.put("id",id);
                 stringStringHashMap.put("api_token",apiToken);
                 stringStringHashMap.put("name",xm);
                 stringStringHashMap.put("mobile",sjh);

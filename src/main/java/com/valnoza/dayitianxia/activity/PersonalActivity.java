@@ -134,7 +134,7 @@ public class PersonalActivity extends BaseAppCompatActivity {
                 Intent intent = new Intent(PersonalActivity.this, PasswordverificationActivity.class);
                 // NEW_TASK together with CLEAR_TASK drops this activity and all earlier ones in
                 // the task, so Back from the verification screen cannot return here.
-                intent.addFlags(intent.FLAG_ACTIVITY_NEW_TASK | intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
 
                 finish();

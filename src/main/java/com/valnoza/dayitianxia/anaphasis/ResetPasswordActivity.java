@@ -44,7 +44,7 @@ public class ResetPasswordActivity extends BaseAppCompatActivity {
             @Override
             public void onClick(View view) {
                 String xmm = mXmm.getText().toString().trim();
-                String qdxmm = mQdxmm.getText().toString().trim().trim();
+                String qdxmm = mQdxmm.getText().toString().trim();
 
                 if (TextUtils.isEmpty(xmm)) {
                     toast("新密码不能为空");

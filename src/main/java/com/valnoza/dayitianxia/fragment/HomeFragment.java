@@ -47,8 +47,6 @@ public class HomeFragment extends BaseFragment {
     private TextView home_rs;
     private TextView home_mb;
     private ProgressBar MprogressBar;
-    private double sum = 0;
-    private double summ = 0;
     private TextView Mhome_qiandao;
     private int id;
     private SwipeRefreshLayout Mhome_swipe;
@@ -192,11 +190,8 @@ public class HomeFragment extends BaseFragment {
 
                 // The bar shows this item's amounts, whole; the maximum is set first so the
                 // progress is not clamped to an older one.
-                sum = target_money;
-                summ = now_money;
-
-                MprogressBar.setMax((int) sum);
-                MprogressBar.setProgress((int) summ);
+                MprogressBar.setMax(target_money);
+                MprogressBar.setProgress(now_money);
                 // This runs inside the loop, so an empty crowfund list never stops the spinner in
                 // this branch.
                 Mhome_swipe.setRefreshing(false);

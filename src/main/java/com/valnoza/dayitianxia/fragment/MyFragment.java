@@ -1,5 +1,6 @@
 package com.valnoza.dayitianxia.fragment;
 
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -392,7 +393,7 @@ public class MyFragment extends BaseFragment {
 
     private File uploadFile;
 
-    private int requestAlbumCode = 1; //请求相册
+    private final int requestAlbumCode = 1; //请求相册
     private int requestCameraCode = 2; //请求相机
     private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
     private File file;
@@ -405,16 +406,15 @@ public class MyFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         Log.e( "onActivityResult: ",requestCode+"" );
-        // -1 is Activity.RESULT_OK. Cancelled or failed results are ignored for every request
-        // code.
-        if (resultCode == -1) { //-1值为获取成功
+        // Cancelled or failed results are ignored for every request code.
+        if (resultCode == Activity.RESULT_OK) { //获取成功
             switch (requestCode) {
                 case 1004://相机返回
                     // Per the case labels, the camera result is sent on to cropping. The cropped
                     // image comes back as 1008 and is uploaded there.
                     FileHelper.getInstance().startPhotoZoom(this, FileHelper.getInstance().getTempFile()); //截取图片
                     break;
-                case 1: //相册返回
+                case requestAlbumCode: //相册返回
                     // intent.getData() is dereferenced without a null check, so an album result
                     // must carry a data Uri.
                     System.out.println("打印一下：" + intent.getData().toString());
