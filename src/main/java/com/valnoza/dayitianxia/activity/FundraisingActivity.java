@@ -61,10 +61,10 @@ public class FundraisingActivity extends BaseAppCompatActivity {
         // A missing "id" extra becomes 0 and is sent as "0".
         int id = intent.getIntExtra("id", 0);
         // If no token has been stored, the request is sent with an empty api_token.
-        String ApiToken = getSharedPreferences("Token", Context.MODE_PRIVATE).getString("ApiToken", "");
+        String apiToken = getSharedPreferences("Token", Context.MODE_PRIVATE).getString("ApiToken", "");
         HashMap<String, String> map = new HashMap<>();
         map.put("id",""+id);
-        map.put("api_token",ApiToken);
+        map.put("api_token",apiToken);
         net(true,false).post(0, Api.syzcxqy, map);
         // adjustViewBounds keeps each image's aspect ratio when the view resizes it.
         Mfundraising_tu.setAdjustViewBounds(true);

@@ -259,10 +259,10 @@ public class PaymentSActivity extends BaseAppCompatActivity {
             String sign = data.getSign();
             String timestamp = data.getTimestamp();
 
-            IWXAPI WX_API = WXAPIFactory.createWXAPI(this, null);
-            WX_API.registerApp("YOUR_WECHAT_APP_ID");
+            IWXAPI api = WXAPIFactory.createWXAPI(this, null);
+            api.registerApp("YOUR_WECHAT_APP_ID");
 
-            if (!WX_API.isWXAppInstalled()) {
+            if (!api.isWXAppInstalled()) {
                 Toast.makeText(this, "您还未安装微信客户端", Toast.LENGTH_SHORT).show();
             } else {
 

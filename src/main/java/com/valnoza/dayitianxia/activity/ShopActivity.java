@@ -84,7 +84,7 @@ public class ShopActivity extends BaseAppCompatActivity {
     }
 
     //图片轮播
-    private void HomeBanner(List<String> data) {
+    private void shopBanner(List<String> data) {
         // Each pass passes the whole list, so the result is the same as one call. With an empty
         // list, setImages is never called.
         for (int i = 0; i < data.size(); i++) {
@@ -118,7 +118,7 @@ public class ShopActivity extends BaseAppCompatActivity {
             ShopBean shopBean = new Gson().fromJson(response, ShopBean.class);
             // Kept so that the buy click can read id, price, picture and title.
             data1 = shopBean.getData();
-            HomeBanner(data1.getPicture());
+            shopBanner(data1.getPicture());
             Mshop_mingzi.setText(data1.getTitle());
             Mshop_price.setText("￥" + data1.getPrice());
             // The introduction value is loaded as an image into the large image view.

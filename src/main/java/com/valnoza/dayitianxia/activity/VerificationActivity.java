@@ -216,10 +216,10 @@ public class VerificationActivity extends BaseAppCompatActivity {
         if (request == 0) {
             DengBean dengBean = new Gson().fromJson(data, DengBean.class);
             if (dengBean.getCode() == 200) {
-                String ApiToken = dengBean.getData().getApi_token();
+                String apiToken = dengBean.getData().getApi_token();
                 // commit() writes synchronously, so the token is stored before HomepageActivity starts
                 // and the check above finds it on the next launch.
-                token.edit().putString("ApiToken", ApiToken).commit();
+                token.edit().putString("ApiToken", apiToken).commit();
                 toast("登录成功");
                 Intent intent = new Intent(VerificationActivity.this, HomepageActivity.class);
                 startActivity(intent);

@@ -43,10 +43,10 @@ public class AccountPasswordverification extends BaseAppCompatActivity {
         //保存用户数据
         token = getSharedPreferences("Token", MODE_PRIVATE);
         //判断是否已经登录，如果登录直接进入到首页
-        String ApiToken = token.getString("ApiToken", "");
+        String apiToken = token.getString("ApiToken", "");
         // An empty string is the default when no token is saved, so any non-empty value counts as
         // logged in.
-        if (!ApiToken.equals("")) {
+        if (!apiToken.equals("")) {
             startActivity(new Intent(AccountPasswordverification.this, HomepageActivity.class));
             finish();
         }

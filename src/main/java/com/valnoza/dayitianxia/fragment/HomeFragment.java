@@ -64,8 +64,8 @@ public class HomeFragment extends BaseFragment {
         Mhome_swipe.setRefreshing(true);
         // The token is read once here; later refreshes reuse this same map and never read it
         // again.
-        SharedPreferences Token = getActivity().getSharedPreferences("Token", Activity.MODE_PRIVATE);
-        String apiToken = Token.getString("ApiToken", "");
+        SharedPreferences token = getActivity().getSharedPreferences("Token", Activity.MODE_PRIVATE);
+        String apiToken = token.getString("ApiToken", "");
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("api_token", apiToken);
         // Tags 0, 1 and 2 select the matching branches in success and fail.
@@ -109,7 +109,7 @@ public class HomeFragment extends BaseFragment {
         });
     }
 
-    private void HomeBanner(List<HomeBean.DataBean> data) {
+    private void homeBanner(List<HomeBean.DataBean> data) {
 
         List<String> list = new ArrayList<>();
 
@@ -165,7 +165,7 @@ public class HomeFragment extends BaseFragment {
             Gson gson = new Gson();
             HomeBean homeBean = gson.fromJson(body, HomeBean.class);
             List<HomeBean.DataBean> data = homeBean.getData();
-            HomeBanner(data);
+            homeBanner(data);
             Mhome_swipe.setRefreshing(false);
         }
         if (tag == 1) {

@@ -314,9 +314,9 @@ public class MyFragment extends BaseFragment {
     //显示更换用户头像弹窗
     private void popUserIcon() {
         View view = getLayoutInflater().inflate(R.layout.yzz_popu_user_icon, null);
-        Button PhotoCamera = view.findViewById(R.id.btn_camera);
-        Button PhotoAlbum = view.findViewById(R.id.btn_album);
-        Button Cancel = view.findViewById(R.id.btn_cancel);
+        Button photoCamera = view.findViewById(R.id.btn_camera);
+        Button photoAlbum = view.findViewById(R.id.btn_album);
+        Button cancel = view.findViewById(R.id.btn_cancel);
 
         if (headPortraitPop == null) {
             headPortraitPop = new PopupWindow(view,
@@ -331,7 +331,7 @@ public class MyFragment extends BaseFragment {
         } else {
             headPortraitPop.showAtLocation(view, Gravity.CENTER, 0, 0);
         }
-        PhotoAlbum.setOnClickListener(new View.OnClickListener() { //相册
+        photoAlbum.setOnClickListener(new View.OnClickListener() { //相册
             @Override
             public void onClick(View v) {
                 // The popup is dismissed whether or not the permission check passes. A refused
@@ -347,7 +347,7 @@ public class MyFragment extends BaseFragment {
             }
         });
 
-        PhotoCamera.setOnClickListener(new View.OnClickListener() { //相机
+        photoCamera.setOnClickListener(new View.OnClickListener() { //相机
             @Override
             public void onClick(View v) {
                 if (CheckPermissionUtil.getInstance().checkCameraPermission(mActivity)) {
@@ -358,7 +358,7 @@ public class MyFragment extends BaseFragment {
             }
         });
 
-        Cancel.setOnClickListener(new View.OnClickListener() { //取消
+        cancel.setOnClickListener(new View.OnClickListener() { //取消
             @Override
             public void onClick(View v) {
                 headPortraitPop.dismiss();
